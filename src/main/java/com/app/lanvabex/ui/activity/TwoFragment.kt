@@ -1,0 +1,273 @@
+package com.app.lanvabex.ui.activity
+
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+
+import com.app.lanvabex.api.ApiUtils
+import com.app.lanvabex.data.AppPref
+import com.app.lanvabex.model.SignInRequest
+import com.app.lanvabex.model.SignInResponse
+import com.app.lanvabex.model.SignupResponseError
+import com.app.lanvabex.model.UserDetailsResponse
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+
+import java.io.IOException
+
+import retrofit2.adapter.rxjava2.HttpException
+
+import th.lanvabex.saleshooq.R
+
+class TwoFragment : Fragment() {
+
+    val TAG = "Sigin With Email TwoFragment"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+    }
+
+    private var editText : EditText? = null
+    private var textInputLayout : TextInputLayout? = null
+    private var password_toggle : TextInputLayout? = null
+    private var textPassword : EditText? = null
+    private var button : Button? = null
+    private var textView : TextView?= null
+
+    override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+
+        activity!!.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+
+        // Inflate the layout for this fragment
+        val view : View = inflater.inflate(R.layout.fragment_two, container, false)
+
+        editText = view.findViewById(R.id.textEmailAddress)
+        textInputLayout = view.findViewById(R.id.wrappertextEmailAddress)
+        password_toggle = view.findViewById(R.id.password_toggle)
+        textPassword = view.findViewById(R.id.password)
+
+        editText!!.addTextChangedListener(object : TextWatcher {
+
+            override fun afterTextChanged(s: Editable) {
+                // Typing into the field clears the error. Emptying it sets the error again and
+                // moves focus back to this field.
+                if (validateEmail(s, textInputLayout)) {
+                    textInputLayout!!.error = ""
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+            }
+        })
+
+        textPassword!!.addTextChangedListener(object : TextWatcher {
+
+            override fun afterTextChanged(s: Editable) {
+                if (validatePassword(s, password_toggle)) {
+                    password_toggle!!.error = ""
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+            }
+        })
+
+
+        button = view.findViewById(R.id.siginwithEmail)
+        button!!.setOnClickListener(object : View.OnClickListener {
+
+            override fun onClick(view: View?) {
+
+                // Because && short-circuits, an empty email stops here, so only the email error is
+                // shown and focus goes to that field.
+                if (validateEmail(editText!!.getText(), textInputLayout) && validatePassword(textPassword!!.getText(), password_toggle)) {
+                    // Sends the Done editor action to the password field before sign-in starts.
+                    textPassword!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+
+                    performSignIn(editText!!.getText().toString(), textPassword!!.getText().toString())
+                }
+            }
+        })
+
+        textView = view.findViewById(R.id.forgotpassword)
+        textView!!.setOnClickListener(object : View.OnClickListener {
+
+            override fun onClick(view: View?) {
+
+                val uri: Uri = Uri.parse("https://portal.example/#/forgotpassword")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(intent)
+            }
+        })
+
+        return view
+    }
+
+    /**
+     * Only an empty string fails this check. Whitespace-only input passes, and the surrounding
+     * spaces are trimmed later in performSignIn.
+     */
+    private fun validateEmail(s : Editable, textInputLayout: TextInputLayout?) : Boolean {
+
+        return if (s.toString().length == 0) {
+            editText!!.requestFocus()
+            textInputLayout!!.error = "Empty Email"
+            false
+        } else {
+            true
+        }
+    }
+
+    private fun validatePassword(s : Editable, password_toggle: TextInputLayout?) : Boolean {
+
+        return if (s.toString().length == 0) {
+            textPassword!!.requestFocus()
+            password_toggle!!.error = "Empty password"
+            false
+        } else {
+            true
+        }
+    }
+
+    @Throws(IOException::class)
+    private fun handleAuthenticationError(error : Throwable?, mobile : String)
+    {
+        if (error is HttpException) {
+            val e = error
+            // Only 400 and 406 bodies are parsed. Any other HTTP status shows no message.
+            if(e.code() == 400 || e.code() == 406) {
+                // The error body is read into a string once, because a response body can be read
+                // only a single time. Both parses below reuse this string.
+                val errorBody = e.response()!!.errorBody()!!.string()
+                var isSuccess = false
+                // Field errors (mobile, then email) are shown first; otherwise fall back to the generic error message
+                try{
+                    val gson = Gson()
+                    val signupResponseError : SignupResponseError = gson.fromJson(errorBody, SignupResponseError::class.java)
+                    // If the mobile list is absent, this !! throws. The outer catch swallows it,
+                    // the email list is never checked, and isSuccess stays false, so the generic
+                    // error parse runs instead.
+                    if(signupResponseError.error?.mobile?.size!! > 0)
+                    {
+                        try {
+                            Toast.makeText(context!!.applicationContext, signupResponseError.error?.mobile?.get(0), Toast.LENGTH_LONG).show()
+                        }catch (ex : Exception){}
+                        // Set even if the toast itself failed, so a field message suppresses the
+                        // generic snackbar.
+                        isSuccess = true
+                    }
+                    else if(signupResponseError.error?.email?.size!! > 0)
+                    {
+                        try {
+                            Toast.makeText(context!!.applicationContext, signupResponseError.error?.email?.get(0), Toast.LENGTH_LONG).show()
+                        }catch (ex : Exception){}
+                        isSuccess = true
+                    }
+
+                }catch (ex : Exception){}
+
+                if(!isSuccess)
+                {
+                    try{
+                        val gson = Gson()
+                        val error : com.app.lanvabex.model.Error = gson.fromJson(errorBody, com.app.lanvabex.model.Error::class.java)
+                        // The snackbar is shown only when the message is non-empty.
+                        if (error != null && error.error!!.length > 0) {
+                            val snackbar = Snackbar
+                                    .make(view!!.rootView, error.error.toString(), Snackbar.LENGTH_LONG)
+                            snackbar.setBackgroundTint(Color.RED)
+                            snackbar.show();
+                        }
+                        if (error != null && error.error == "User not verified") {
+                        }
+                    }catch (ex : Exception){}
+                }
+            }
+        } else if(error != null) {
+            // Errors that are not HTTP errors, such as network failures, are logged and then
+            // reported with the connectivity toast.
+            com.app.lanvabex.util.Log.e(TAG, "Error: ${error.message}", error.toString())
+            Toast.makeText(context!!.applicationContext, "Something went wrong, please make sure device is connected to wifi or mobile data.", Toast.LENGTH_LONG).show()
+        }else{
+            Toast.makeText(context!!.applicationContext, "Something went wrong, please make sure device is connected to wifi or mobile data.", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    private fun performSignIn(userEmail : String, userPassword : String)
+    {
+        val loginData : SignInRequest = SignInRequest()
+        // The username is trimmed, but the password is sent exactly as typed.
+        loginData.username = userEmail.trim()
+        loginData.password = userPassword
+
+        // The sign-in request runs on a new thread; observeOn below moves only the results back to
+        // the main thread, where the views are touched.
+        val observable : Observable<SignInResponse> = ApiUtils.getApiService().doSignIn(loginData).subscribeOn(Schedulers.newThread())
+
+        observable.flatMap(object : Function<SignInResponse, Observable<UserDetailsResponse>> {
+
+            // Runs only after a successful sign-in. Both copies of the token are set before the
+            // user-details request is built. If response.success is null, the !! throws, and
+            // RxJava sends that exception to the error consumer, which shows the generic toast.
+            override fun apply(response: SignInResponse): Observable<UserDetailsResponse> {
+                com.app.lanvabex.util.Log.i(TAG, "success")
+
+                val pref = AppPref(context!!.applicationContext)
+                pref.setUserToken(Gson().toJson(response.success))
+                AppPref.UserInfo.token = response.success!!
+
+                return ApiUtils.getAuthAPIService().getUserDetails()
+            }
+        })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<UserDetailsResponse> {
+
+                    override fun accept(responseBody: UserDetailsResponse) {
+
+                        (activity as SiginActivity).launchMapsActivity(Gson().toJson(responseBody))
+                    }
+
+                }, object : Consumer<Throwable> {
+
+                    @Throws(IOException::class)
+                    override fun accept(throwable: Throwable) {
+
+                        handleAuthenticationError(throwable, userEmail.trim())
+                    }
+                })
+    }
+}

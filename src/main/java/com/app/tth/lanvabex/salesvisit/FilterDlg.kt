@@ -1,0 +1,94 @@
+package com.app.tth.lanvabex.salesvisit
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ListView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+
+import com.app.lanvabex.data.AppPref
+import com.app.lanvabex.model.FilterItem
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import java.lang.reflect.Type
+
+import th.lanvabex.saleshooq.R
+
+/**
+ * Dialog that checks entries of list whose state matches a saved filter entry. Tapping a row
+ * toggles it. mActivity must be set before the dialog is created.
+ */
+class FilterDlg() : DialogFragment() {
+    private lateinit var adapter: CustomAdapter
+
+    var mActivity: CheckInActivity? = null
+    var list = ArrayList<FilterItem>();
+
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Use the Builder class for convenient dialog construction
+        val builder = AlertDialog.Builder(mActivity!!)
+        val inflater: LayoutInflater = mActivity!!.getLayoutInflater()
+
+        // Pass null as the parent view because its going in the dialog layout
+        val dialogView: View = inflater.inflate(R.layout.filter_layout, null)
+
+        // get filter data object
+        val filterArraylist: String = AppPref(mActivity!!.applicationContext).filterList
+
+
+        val type: Type = object : TypeToken<ArrayList<FilterItem>?>() {}.getType()
+
+        // An empty saved string skips Gson and leaves the filter empty, so no entry is
+        // pre-checked.
+        var filterDataLst = ArrayList<FilterItem>()
+        if (filterArraylist.length > 0)
+            filterDataLst = Gson().fromJson(filterArraylist, type)
+
+        // Matching is by state only. Entries are only set to true here, never cleared. find takes
+        // the first match, so a duplicate state in list gets only its first entry checked.
+        filterDataLst.forEach{ item ->
+           // assign checkbox
+            val item1 = list.find { it.state  == item.state}
+            if (item1 != null) {
+                item1.checked = true
+            }
+
+        }
+
+
+
+        adapter = CustomAdapter(list, mActivity!!.applicationContext)
+        val listView: ListView = dialogView.findViewById<ListView>(R.id.listView)
+        listView.adapter = adapter
+
+        listView?.onItemClickListener = object : AdapterView.OnItemClickListener {
+            override fun onItemClick(
+                parent: AdapterView<*>,
+                view: View,
+                position: Int,
+                id: Long
+            ) {
+                // This flips the FilterItem held in list itself, so list carries the current
+                // choices.
+                val item = list[position]
+                item.checked = !item.checked
+                adapter.notifyDataSetChanged()
+
+            }
+        }
+
+        builder.setView(dialogView)
+
+        val retVal = builder.create()
+
+        return retVal
+
+    }
+
+}

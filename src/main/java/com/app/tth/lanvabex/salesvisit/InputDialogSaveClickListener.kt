@@ -1,0 +1,51 @@
+package com.app.tth.lanvabex.salesvisit
+
+import android.view.View
+
+import com.app.lanvabex.model.CompetitorInfo
+import com.app.lanvabex.model.SalesCompetitorInfo
+
+internal class InputDialogSaveClickListener(private val owner: InputDialogShowListener) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        // Checks run in order and stop at the first failure. That field gets focus and the error,
+        // and the dialog stays open.
+        when {
+            owner.visit.txtName!!.text.isNullOrEmpty() -> {
+                owner.visit.txtName!!.let { it.requestFocus(); it.error = "Name is mandatory"}
+            }
+            owner.visit.txtWSP!!.text.isNullOrEmpty() -> {
+                owner.visit.txtWSP!!.let { it.requestFocus(); it.error = "WSP is mandatory"}
+            }
+            owner.visit.txtRSP!!.text.isNullOrEmpty() -> {
+                owner.visit.txtRSP!!.let { it.requestFocus(); it.error = "RSP is mandatory"}
+            }
+            // The name must match a known competitor, and compiters must be non-null here.
+            !isCompetItemExists(owner.visit.compiters) -> {
+                owner.visit.txtName!!.let { it.requestFocus(); it.error = "Please select valid competitor"}
+            }
+            // Rejects a name already in mCompList, keeping one entry per competitor.
+            isCompetItemActive(owner.visit.mCompList) -> {
+                owner.visit.txtName!!.let { it.requestFocus(); it.error = "Current competitor alredy added"}
+            }
+            else -> {
+                // Reached only once every check passes.
+                owner.alert.dismiss()
+                owner.visit.addStockOrderVisit()
+            }
+        }
+    }
+
+    private fun isCompetItemActive(mCompList: List<SalesCompetitorInfo>): Boolean
+    {
+        val isContained =
+            mCompList.any { it.compName == owner.visit.txtName!!.text.toString() }
+        return isContained
+    }
+
+    private fun isCompetItemExists(compiters: List<CompetitorInfo>?): Boolean
+    {
+        val isContained = compiters!!.any { it.name == owner.visit.txtName!!.text.toString() }
+        return isContained
+    }
+}

@@ -1,0 +1,1 @@
+package com.app.tth.lanvabex.salesvisit
