@@ -64,7 +64,7 @@ class NotificationService : FirebaseMessagingService() {
             resultIntent.putExtra("message", notificationMessage)
             // A null body is stored as the text "null", since toString() is called on a nullable
             // String.
-            AppPref(applicationContext).setMessage(notificationMessage.toString())
+            AppPref(applicationContext).message = notificationMessage.toString()
             showNotificationMessage(
                 applicationContext,
                 title,

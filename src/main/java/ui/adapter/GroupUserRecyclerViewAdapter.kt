@@ -175,7 +175,7 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
      * Keeps at most number_of_list_items members from the front; with 30 items and a limit of 20,
      * the first 20 stay. An empty list clears the rows.
      */
-    fun updateDataSet(items: MutableList<GroupMember>) {
+    fun updateDataSet(items: List<GroupMember>) {
         mDataset.clear()
         if (items.isNotEmpty()) {
             mDataset.addAll(items.subList(0, getMinCount(items.size)))
@@ -201,7 +201,7 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
      */
     fun chnagePostion(userTrack: UserTrack) {
         for (groupMember in mDataset) {
-            if (groupMember.getName() == userTrack.getUserName()) {
+            if (groupMember.getName() == userTrack.userName) {
                 val i: Int = mDataset.indexOf(groupMember)
                 Collections.swap(mDataset, i, 0)
                 this.notifyItemMoved(i, 0)

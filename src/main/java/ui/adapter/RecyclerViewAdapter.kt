@@ -70,7 +70,7 @@ class RecyclerViewAdapter(private val mContext: Context) : RecyclerView.Adapter<
     /**
      * Keeps at most number_of_list_items members from the front; an empty list clears the rows.
      */
-    fun updateDataSet(items: MutableList<GroupMember>) {
+    fun updateDataSet(items: List<GroupMember>) {
         mDataset.clear()
         if (items.isNotEmpty()) {
             mDataset.addAll(items.subList(0, getMinCount(items.size)))

@@ -122,18 +122,10 @@ class AppPref(ctx:Context){
         set(value) = prefs.edit().putString("message", value).apply()
 
     /**
-     * Held only in memory for the process, never persisted; getToken returns null until setToken
-     * is called.
+     * Held only in memory for the process, never persisted; token is null until it is set.
      */
     object UserInfo {
-        private var token: SigninSuccess? = null
-        fun getToken(): SigninSuccess? {
-            return token
-        }
-
-        fun setToken(value: SigninSuccess) {
-            token = value
-        }
+        var token: SigninSuccess? = null
     }
 
 }

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 
 class VisitSummaryData {
     /**
-     * Filled from the JSON key "rows"; the list and each row may be null.
+     * Filled from the JSON key "rows"; the list may be null.
      */
     @SerializedName("rows")
     @get:SerializedName("page")
     @Expose
-    var rows: List<VisitSummaryRow?>? = null
+    var rows: List<VisitSummaryRow>? = null
 
 }

@@ -61,7 +61,7 @@ object Util {
             cachedSecureDeviceId = store.deviceId
             if (StringUtil.isNullOrEmpty(cachedSecureDeviceId)) {
                 cachedSecureDeviceId = getAndroidID(context)
-                store.deviceId = cachedSecureDeviceId
+                store.deviceId = cachedSecureDeviceId!!
             }
         }
         return cachedSecureDeviceId

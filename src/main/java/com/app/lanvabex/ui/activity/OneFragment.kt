@@ -144,8 +144,8 @@ class OneFragment(siginActivity: SiginActivity) : Fragment() {
         val signInRequest = SignInRequest()
         // The username is trimmed, but the password is sent exactly as typed.
         val trimueserPhone= userPhone.trim()
-        signInRequest.setUsername(trimueserPhone)
-        signInRequest.setPassword(userPassword)
+        signInRequest.username = trimueserPhone
+        signInRequest.password = userPassword
         // The details request is built inside flatMap, so it is only made after sign-in succeeds
         // and the token is stored. A failure in either call, or in the token handling, reaches the
         // single error handler.
@@ -154,12 +154,12 @@ class OneFragment(siginActivity: SiginActivity) : Fragment() {
             .flatMap { signInResponse ->
                 Log.i(TAG, "success")
                 val appPref = AppPref(context!!.applicationContext)
-                val userToken = Gson().toJson(signInResponse.getSuccess())
+                val userToken = Gson().toJson(signInResponse.success)
                 appPref.userToken = userToken
                 // The token is saved twice: persisted as JSON through AppPref, and set in
                 // AppPref.UserInfo. Both happen before getAuthAPIService() is called.
-                AppPref.UserInfo.setToken(signInResponse.getSuccess()!!)
-                ApiUtils.getAuthAPIService().userDetails
+                AppPref.UserInfo.token = signInResponse.success!!
+                ApiUtils.getAuthAPIService().getUserDetails()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ user_details_response ->
@@ -211,24 +211,24 @@ class OneFragment(siginActivity: SiginActivity) : Fragment() {
                     // Mobile messages take priority over email messages, and only the first
                     // message is shown. If getError() or the list is null, `!!` throws, the outer
                     // catch swallows it, and the plain format below is tried instead.
-                    if (errorResponse.getError()?.getMobile()?.size!! > 0) {
+                    if (errorResponse.error?.mobile?.size!! > 0) {
                         // This is set before the toast is shown, so a toast that fails still
                         // blocks the fallback.
                         showtoast = true;
                         try {
                             Toast.makeText(
                                 context!!.applicationContext,
-                                errorResponse.getError()?.getMobile()?.get(0),
+                                errorResponse.error?.mobile?.get(0),
                                 Toast.LENGTH_LONG
                             ).show()
                         } catch (ignored: java.lang.Exception) {
                         }
-                    } else if (errorResponse.getError()?.getEmail()?.size!! > 0) {
+                    } else if (errorResponse.error?.email?.size!! > 0) {
                         showtoast = true;
                         try {
                             Toast.makeText(
                                 context!!.applicationContext,
-                                errorResponse.getError()?.getEmail()?.get(0),
+                                errorResponse.error?.email?.get(0),
                                 Toast.LENGTH_LONG
                             ).show()
                         } catch (ignored: java.lang.Exception) {

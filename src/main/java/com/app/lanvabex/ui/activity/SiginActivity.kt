@@ -59,7 +59,7 @@ class SiginActivity : AppCompatActivity() {
         })
 
         preferencesManager = PreferencesManager(applicationContext)
-        val stringUserToken = AppPref(this.applicationContext).getUserToken()
+        val stringUserToken = AppPref(this.applicationContext).userToken
 
         // A non-empty stored token is JSON for SigninSuccess. It is parsed into the shared
         // AppPref.UserInfo.token before the profile request starts.
@@ -174,7 +174,7 @@ class SiginActivity : AppCompatActivity() {
 
         // The request runs off the main thread and results come back on the main thread, because
         // both handlers show UI and start an activity.
-        ApiUtils.authAPIService
+        ApiUtils.getAuthAPIService()
             .getUserDetails()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

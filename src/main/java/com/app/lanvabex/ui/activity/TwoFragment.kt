@@ -247,7 +247,7 @@ class TwoFragment : Fragment() {
                 com.app.lanvabex.util.Log.i(TAG, "success")
 
                 val pref = AppPref(context!!.applicationContext)
-                pref.setUserToken(Gson().toJson(response.success))
+                pref.userToken = Gson().toJson(response.success)
                 AppPref.UserInfo.token = response.success!!
 
                 return ApiUtils.getAuthAPIService().getUserDetails()

@@ -141,7 +141,7 @@ class Favourite : BaseFragment() {
             val pref = AppPref(context!!.applicationContext)
             // The selection is stored locally before the request, so onResume can fall back to it
             // if the fetch fails.
-            pref.setFilterList(Gson().toJson(checkedList))
+            pref.filterList = Gson().toJson(checkedList)
 
             val item=FavoriteItem()
             item.type="DISTRICT"

@@ -234,6 +234,7 @@ class UpdateCustomer : BaseFragment() {
                             val bundle = Bundle()
                             bundle.putString("result", Gson().toJson(customerDataTemp))
                             fragment.arguments = bundle
+                            (activity as CheckInActivity).showFragment(fragment)
 
                         }, {
                             Util.show(

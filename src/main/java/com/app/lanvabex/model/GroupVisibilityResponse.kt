@@ -1,0 +1,3 @@
+package com.app.lanvabex.model
+
+class GroupVisibilityResponse
