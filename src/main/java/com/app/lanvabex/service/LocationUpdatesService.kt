@@ -73,6 +73,7 @@ class LocationUpdatesService : Service(), LSLocationListener {
 
     override fun onDestroy() {
         Core.getLocationHelper().unregisterListener(this)
+        Core.getLocationHelper().unregister()
         super.onDestroy()
     }
 
