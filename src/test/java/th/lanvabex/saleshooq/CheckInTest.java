@@ -1,35 +1,102 @@
 package th.lanvabex.saleshooq;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.app.lanvabex.api.ApiUtils;
 import com.app.lanvabex.data.AppPref;
+import com.app.lanvabex.model.CheckInRequest;
 import com.app.lanvabex.service.LocationUpdatesService;
 import com.app.tth.lanvabex.salesvisit.CheckInActivity;
+import com.app.tth.lanvabex.salesvisit.OverallReport;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CheckInTest extends AppTest {
 
-    @Test
-    public void checkInWithAFix() {
-        CheckInActivity activity = startMain();
+    private void fix() {
         Robolectric.buildService(LocationUpdatesService.class).create();
-        MaterialButton button = activity.findViewById(R.id.btnCheckIn);
-        waitUntil(() -> button.getText().toString().equals("Check In"));
         simulateFix(13.7291, 100.5340);
         waitUntil(() -> LocationUpdatesService.Companion.getMAddUpdateUserTrack().getLat() != null);
+    }
+
+    private static void answer(int which) {
+        shadowOf(getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void waitForText(MaterialButton button, String text) {
+        waitUntil(() -> button.getText().toString().equals(text));
+    }
+
+    @Test
+    public void checkInThenOut() {
+        CheckInActivity activity = startMain();
+        MaterialButton button = activity.findViewById(R.id.btnCheckIn);
+        waitForText(button, "Check In");
+        fix();
         button.performClick();
-        waitUntil(() -> button.getText().toString().equals("Check Out"));
-        assertEquals(1, server.table("checkins").size());
-        assertEquals(server.table("checkins").get(0).getAsJsonObject().get("_id").getAsString(), new AppPref(app).getCheckInId());
-        waitUntil(() -> server.table("tracks").size() == 4);
+        waitForText(button, "Check Out");
+        JsonObject checkin = server.table("checkins").get(0).getAsJsonObject();
+        assertEquals(7, checkin.get("userId").getAsInt());
+        assertEquals(checkin.get("_id").getAsString(), new AppPref(app).getCheckInId());
+
+        button.performClick();
+        answer(BUTTON_POSITIVE);
+        answer(BUTTON_NEGATIVE);
+        waitForText(button, "Check In");
+        checkin = server.table("checkins").get(0).getAsJsonObject();
+        assertFalse(checkin.get("checkoutTime").getAsString().isEmpty());
+        assertEquals("13.7291 100.534", checkin.get("checkoutLatLon").getAsString());
+        assertEquals("", new AppPref(app).getCheckInId());
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        assertFalse(nav.getMenu().findItem(R.id.nav_sales_visit).isVisible());
+    }
+
+    @Test
+    public void openCheckInOnServerShowsCheckOutThatOffersTheOverallReport() {
+        signIn();
+        String id = ApiUtils.INSTANCE.getAuthAPISales().checkIn(new CheckInRequest()).blockingFirst().getId();
+        CheckInActivity activity = startMain();
+        MaterialButton button = activity.findViewById(R.id.btnCheckIn);
+        waitForText(button, "Check Out");
+        assertEquals(id, new AppPref(app).getCheckInId());
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().findItem(R.id.nav_sales_visit).isVisible());
+
+        fix();
+        button.performClick();
+        answer(BUTTON_POSITIVE);
+        answer(BUTTON_POSITIVE);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OverallReport);
+        assertTrue(server.table("checkins").get(0).getAsJsonObject().get("checkoutTime") == null);
+    }
+
+    @Test
+    public void checkInWithoutFixWaitsForTheLocation() {
+        CheckInActivity activity = startMain();
+        activity.findViewById(R.id.btnCheckIn).performClick();
+        shadowOf(getMainLooper()).idle();
+        TextView snack = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertTrue(snack.getText().toString().startsWith("Determining device location"));
+        simulateFix(13.7291, 100.5340);
+        waitUntil(() -> activity.getMLastLocation() != null);
+        assertEquals(100.534, activity.getMLastLocation().getLongitude(), 0);
+        assertEquals(0, server.table("checkins").size());
     }
 }
