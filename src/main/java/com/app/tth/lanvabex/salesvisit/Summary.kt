@@ -62,7 +62,7 @@ class Summary : BaseFragment() {
     }
 
     private fun setupViewPager(viewPager: ViewPager) {
-        val adapter = ViewPagerAdapter(fragmentManager!!)
+        val adapter = ViewPagerAdapter(childFragmentManager)
         // The order of addFrag calls sets the tab order. The first tab is the visit summary.
         adapter.addFrag(mVisitFragment!!, "Visit Summary")
         adapter.addFrag(mOrderFragment!!, "Total Orders")
