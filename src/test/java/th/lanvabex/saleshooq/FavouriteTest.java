@@ -83,7 +83,7 @@ public class FavouriteTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         for (int i = 0; i < 6; i++) {
-            assertEquals(row(list, i).getText().toString(), i >= 3, row(list, i).isChecked());
+            assertEquals(row(list, i).getText().toString(), i == 3, row(list, i).isChecked());
         }
         tap(list, 0);
         tap(list, 3);

@@ -50,11 +50,14 @@ class FilterDlg() : DialogFragment() {
         if (filterArraylist.length > 0)
             filterDataLst = Gson().fromJson(filterArraylist, type)
 
-        // Matching is by state only, so every entry of a saved state is checked. Entries are only
-        // set to true here, never cleared.
+        // Matching is by state only. Entries are only set to true here, never cleared. find takes
+        // the first match, so a duplicate state in list gets only its first entry checked.
         filterDataLst.forEach{ item ->
            // assign checkbox
-            list.filter { it.state  == item.state}.forEach { it.checked = true }
+            val item1 = list.find { it.state  == item.state}
+            if (item1 != null) {
+                item1.checked = true
+            }
 
         }
 
