@@ -246,6 +246,7 @@ class CheckIn : Fragment() {
                             // response has no id.
                             AppPref(activity!!.applicationContext).checkInId = it.id!!
                             AppPref(activity!!.applicationContext).tenantId = mUseDetails?.success?.tenant_id
+                            OfflineInteractor.saveSalesInputData(activity!!.applicationContext, mUseDetails?.success?.tenant_id?.toString()!!)
                         },
                         {
                             if (it is HttpException) {
