@@ -57,8 +57,15 @@ class NewCustomer : BaseFragment() {
         txtPinCode = view.findViewById(R.id.txtPinCode)
         val siteTypes = AppPref(requireContext()).siteType
         if (siteTypes.isNotEmpty()) {
-            val types: List<SiteType> = Gson().fromJson(siteTypes, SiteTypeListType().type)
-            spinnerType.adapter = ArrayAdapter(requireContext(), R.layout.temptextview, types)
+            showTypes(Gson().fromJson(siteTypes, SiteTypeListType().type))
+        } else {
+            ApiUtils.getAuthAPISales().getSiteType()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    AppPref(requireContext()).siteType = Gson().toJson(it)
+                    showTypes(it)
+                }, SiteTypeErrorLogger)
         }
         view.findViewById<Button>(R.id.btnCreate).setOnClickListener { create() }
         val track = LocationUpdatesService.mAddUpdateUserTrack
@@ -79,6 +86,10 @@ class NewCustomer : BaseFragment() {
         (activity as CheckInActivity).setToolbarWithText(true, "New Customer")
         (activity as CheckInActivity).showToolBarHomeButton(true)
         return view
+    }
+
+    private fun showTypes(types: List<SiteType>) {
+        spinnerType.adapter = ArrayAdapter(requireContext(), R.layout.temptextview, types)
     }
 
     private fun create() {
