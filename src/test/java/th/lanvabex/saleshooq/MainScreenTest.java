@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -67,6 +68,9 @@ public class MainScreenTest extends AppTest {
         for (Object[] screen : screens) {
             menu.performIdentifierAction((int) screen[0], 0);
             assertEquals(screen[1], shown(activity).getClass());
+            if (screen[1] == Map.class) {
+                waitUntil(() -> ((Spinner) activity.findViewById(R.id.searchSpinner)).getAdapter() != null);
+            }
         }
     }
 
