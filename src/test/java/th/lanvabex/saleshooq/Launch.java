@@ -4,11 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.lanvabex.ui.activity.SiginActivity;
 
@@ -50,7 +51,7 @@ public class Launch {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView) {
@@ -62,7 +63,10 @@ public class Launch {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                    printTexts(child);
+                }
             }
         }
     }
