@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Maps SDK, which needs the device's Play services and Google's map
- * servers: it keeps the markers and the camera and draws nothing. A tap on a marker or on the map
- * reaches the listeners through click() and clickMap().
+ * servers: it keeps the markers and the camera and draws nothing. A tap on a marker reaches the
+ * listener through click().
  */
 public final class GoogleMap {
     private final View mView;
@@ -22,7 +22,6 @@ public final class GoogleMap {
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2);
     private OnCameraIdleListener mCameraIdleListener;
     private OnMarkerClickListener mMarkerClickListener;
-    private OnMapClickListener mMapClickListener;
 
     GoogleMap(View view) {
         mView = view;
@@ -69,12 +68,6 @@ public final class GoogleMap {
         return mMarkerClickListener != null && mMarkerClickListener.onMarkerClick(marker);
     }
 
-    public void clickMap(LatLng location) {
-        if (mMapClickListener != null) {
-            mMapClickListener.onMapClick(location);
-        }
-    }
-
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         mCameraIdleListener = listener;
     }
@@ -93,7 +86,6 @@ public final class GoogleMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mMapClickListener = listener;
     }
 
     public interface OnCameraIdleListener {

@@ -12,10 +12,6 @@ public class Status {
         mStatusCode = statusCode;
     }
 
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
     public boolean isSuccess() {
         return mStatusCode == SUCCESS;
     }

@@ -8,7 +8,6 @@ public final class Marker {
     private final String mTitle;
     private BitmapDescriptor mIcon;
     private Object mTag;
-    private boolean mVisible = true;
 
     public Marker(MarkerOptions options) {
         mPosition = options.mPosition;
@@ -41,10 +40,6 @@ public final class Marker {
     }
 
     public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
+        return true;
     }
 }
