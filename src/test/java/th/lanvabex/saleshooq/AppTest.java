@@ -99,9 +99,13 @@ public abstract class AppTest {
      * Signs the seeded user in as the sign-in screen does: the token is stored and kept in memory.
      */
     protected void signIn() {
+        signIn(PHONE, PASSWORD);
+    }
+
+    protected void signIn(String phone, String password) {
         SignInRequest request = new SignInRequest();
-        request.setUsername(PHONE);
-        request.setPassword(PASSWORD);
+        request.setUsername(phone);
+        request.setPassword(password);
         SigninSuccess token = ApiUtils.INSTANCE.getApiService().doSignIn(request).blockingFirst().getSuccess();
         new AppPref(app).setUserToken(new Gson().toJson(token));
         AppPref.UserInfo.INSTANCE.setToken(token);
@@ -111,7 +115,11 @@ public abstract class AppTest {
      * The main screen as sign-in opens it, with the signed-in user's details.
      */
     protected CheckInActivity startMain() {
-        signIn();
+        return startMain(PHONE, PASSWORD);
+    }
+
+    protected CheckInActivity startMain(String phone, String password) {
+        signIn(phone, password);
         String profile = new Gson().toJson(ApiUtils.INSTANCE.getAuthAPIService().getUserDetails().blockingFirst());
         Intent intent = new Intent(app, CheckInActivity.class).putExtra("userProfile", profile);
         CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();

@@ -49,6 +49,8 @@ public class CheckInTest extends AppTest {
         CheckInActivity activity = startMain();
         MaterialButton button = activity.findViewById(R.id.btnCheckIn);
         waitForText(button, "Check In");
+        String greeting = ((TextView) activity.findViewById(R.id.welcome_greeting)).getText().toString();
+        assertTrue(greeting, greeting.matches("Hello Somchai Sales, Good (Morning|Afternoon|Evening|Night)"));
         fix();
         button.performClick();
         waitForText(button, "Check Out");

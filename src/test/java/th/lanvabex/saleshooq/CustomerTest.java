@@ -8,10 +8,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.app.lanvabex.model.CustomerData;
 import com.app.lanvabex.service.NetworkStateChangeReceiver;
 import com.app.lanvabex.service.OfflineInteractor;
 import com.app.tth.lanvabex.salesvisit.SalesVisit;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -85,15 +89,26 @@ public class CustomerTest extends CheckedInTest {
     }
 
     @Test
-    public void retagChangesServerAndCachedCustomer() {
+    public void retagChangesServerCachedCustomerAndLaterVisits() {
         open("updatecustomer");
         type(R.id.txtContactName, "Khun Boon");
+        type(R.id.txtLocation, "12 Convent Road, Bang Rak");
         activity.findViewById(R.id.btnUpdate).performClick();
         waitUntil(() -> "Khun Boon".equals(cached("Silom Hardware Co.").getContactName()));
         assertEquals("Khun Boon", stored("Silom Hardware Co.").get("contactName").getAsString());
         assertEquals(13.7291, cached("Silom Hardware Co.").getLat(), 1e-9);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SalesVisit);
         assertEquals("Silom Hardware Co.", text(R.id.txtCustomer));
+
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_sales_visit, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Silom Hardware Co.", text(R.id.txtCustomer));
+        type(R.id.txtRemarks, "After the move");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(() -> server.table("visits").size() == 2);
+        assertEquals("12 Convent Road, Bang Rak", server.table("visits").get(1).getAsJsonObject().get("address").getAsString());
     }
 
     @Test

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.app.lanvabex.data.AppPref;
+import com.app.lanvabex.model.CustomerData;
 import com.app.tth.lanvabex.salesvisit.CheckInActivity;
 
 import org.junit.Test;
@@ -19,11 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class FavouriteTest extends AppTest {
-    private CheckInActivity activity;
+public class FavouriteTest extends CheckedInTest {
 
-    private void start() {
-        activity = startMain();
+    private void waitForDistricts() {
         waitUntil(() -> {
             try {
                 Field districts = CheckInActivity.class.getDeclaredField("filterItems");
@@ -51,9 +54,24 @@ public class FavouriteTest extends AppTest {
         list.performItemClick(row(list, position), position, position);
     }
 
+    private static void assertChecked(ListView list, int... positions) {
+        for (int i = 0; i < list.getCount(); i++) {
+            final int row = i;
+            assertEquals(row(list, i).getText().toString(), java.util.Arrays.stream(positions).anyMatch(p -> p == row),
+                row(list, i).isChecked());
+        }
+    }
+
+    private ListView openFilter() {
+        activity.findViewById(R.id.toolbarButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+    }
+
     @Test
-    public void appliedFavouritesAreCheckedWhenReopened() {
-        start();
+    public void appliedFavouritesAreCheckedWhenReopenedAndSearched() {
+        activity = startMain();
+        waitForDistricts();
         ListView list = showFavourites();
         assertEquals("Pak Kret, Nonthaburi", row(list, 3).getText().toString());
         tap(list, 3);
@@ -63,31 +81,50 @@ public class FavouriteTest extends AppTest {
         assertTrue(new AppPref(app).getFilterList().contains("\"district\":\"Pak Kret\""));
         list = showFavourites();
         assertEquals("Pak Kret, Nonthaburi", row(list, 0).getText().toString());
-        assertTrue(row(list, 0).isChecked());
-        assertFalse(row(list, 1).isChecked());
+        assertChecked(list, 0);
+
+        SearchView search = activity.findViewById(R.id.search_view);
+        search.setQuery("pa", false);
+        assertEquals(2, list.getCount());
+        assertEquals("Pathum Wan, Bangkok", row(list, 0).getText().toString());
+        assertEquals("Pak Kret, Nonthaburi", row(list, 1).getText().toString());
+        search.setQuery("", false);
+        assertEquals("Chatuchak, Bangkok", row(list, 3).getText().toString());
+        tap(list, 3);
+        assertChecked(list, 0, 3);
+        activity.findViewById(R.id.apply).performClick();
+        waitUntil(() -> server.table("favorites").size() == 2);
+        String saved = new AppPref(app).getFilterList();
+        assertTrue(saved.contains("\"district\":\"Chatuchak\"") && !saved.contains("Pathum Wan"));
+
         System.setProperty("api.url", "http://127.0.0.1:1/");
         list = showFavourites();
-        assertEquals(1, list.getCount());
-        assertTrue(row(list, 0).isChecked());
+        assertEquals(2, list.getCount());
+        assertChecked(list, 0, 1);
     }
 
     @Test
-    public void theFilterDialogChecksTheSavedStates() {
-        new AppPref(app).setFilterList("[{\"state\":\"Nonthaburi\",\"district\":\"Mueang Nonthaburi\"}]");
-        start();
-        activity.updateView("salesvisit");
-        shadowOf(Looper.getMainLooper()).idle();
-        View button = activity.findViewById(R.id.toolbarButton);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < 6; i++) {
-            assertEquals(row(list, i).getText().toString(), i == 3, row(list, i).isChecked());
-        }
-        tap(list, 0);
+    public void theFilterDialogChecksTheSavedDistrictsAndNarrowsTheVisit() {
+        new AppPref(app).setFilterList("[{\"state\":\"Bangkok\",\"district\":\"Chatuchak\",\"checked\":true},"
+            + "{\"state\":\"Nonthaburi\",\"district\":\"Bang Bua Thong\",\"checked\":true}]");
+        checkIn();
+        waitForDistricts();
+        show("salesvisit");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbarButton).getVisibility());
+        ListView list = openFilter();
+        assertChecked(list, 2, 5);
+        tap(list, 2);
         tap(list, 3);
-        assertTrue(row(list, 0).isChecked());
-        assertFalse(row(list, 3).isChecked());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String saved = new AppPref(app).getFilterList();
+        assertTrue(saved, saved.contains("Pak Kret") && saved.contains("Bang Bua Thong") && !saved.contains("Chatuchak"));
+        Adapter customers = ((AutoCompleteTextView) activity.findViewById(R.id.txtCustomer)).getAdapter();
+        assertEquals(2, customers.getCount());
+        for (int i = 0; i < customers.getCount(); i++) {
+            assertEquals("Pak Kret", ((CustomerData) customers.getItem(i)).getDistrict());
+        }
+        assertChecked(openFilter(), 3, 5);
     }
 }

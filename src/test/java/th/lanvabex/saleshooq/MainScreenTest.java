@@ -5,15 +5,22 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.Menu;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.app.lanvabex.data.AppPref;
@@ -37,6 +44,8 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 public class MainScreenTest extends AppTest {
 
     private static Fragment shown(CheckInActivity activity) {
@@ -54,6 +63,22 @@ public class MainScreenTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    private static Drawable navigationIcon(CheckInActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon();
+    }
+
+    private static void tapNavigation(CheckInActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton
+                    && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                toolbar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
     @Test
     public void drawerOpensEveryScreen() {
         CheckInActivity activity = startMain();
@@ -61,17 +86,26 @@ public class MainScreenTest extends AppTest {
         for (int id : new int[]{R.id.nav_sales_visit, R.id.nav_site_visit, R.id.nav_new_customer, R.id.nav_overall_report}) {
             assertFalse(menu.findItem(id).isVisible());
         }
-        Object[][] screens = {{R.id.nav_map, Map.class}, {R.id.nav_sales_visit, SalesVisit.class},
-                {R.id.nav_site_visit, SiteVisit.class}, {R.id.nav_new_customer, NewCustomer.class},
-                {R.id.nav_overall_report, OverallReport.class}, {R.id.nav_summary, Summary.class},
-                {R.id.nav_favourite, Favourite.class}, {R.id.nav_about, AboutUs.class}, {R.id.nav_home, CheckIn.class}};
+        Object[][] screens = {{R.id.nav_map, Map.class, false}, {R.id.nav_sales_visit, SalesVisit.class, true},
+                {R.id.nav_site_visit, SiteVisit.class, true}, {R.id.nav_new_customer, NewCustomer.class, true},
+                {R.id.nav_overall_report, OverallReport.class, true}, {R.id.nav_summary, Summary.class, true},
+                {R.id.nav_favourite, Favourite.class, true}, {R.id.nav_about, AboutUs.class, false},
+                {R.id.nav_home, CheckIn.class, false}};
         for (Object[] screen : screens) {
             menu.performIdentifierAction((int) screen[0], 0);
             assertEquals(screen[1], shown(activity).getClass());
+            assertNotNull(navigationIcon(activity));
+            assertEquals(screen[1].toString(), screen[2], !(navigationIcon(activity) instanceof DrawerArrowDrawable));
             if (screen[1] == Map.class) {
                 waitUntil(() -> ((Spinner) activity.findViewById(R.id.searchSpinner)).getAdapter() != null);
             }
         }
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        tapNavigation(activity);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the frame that ends the slide
+        shadowOf(getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -82,7 +116,7 @@ public class MainScreenTest extends AppTest {
         activity.updateView("updatecustomer");
         waitUntil(() -> shown(activity) instanceof UpdateCustomer && ((BaseFragment) shown(activity)).onBackPressed());
 
-        activity.onBackPressed();
+        tapNavigation(activity);
         answer(BUTTON_POSITIVE);
         assertTrue(shown(activity) instanceof UpdateCustomer);
         UpdateCustomer update = (UpdateCustomer) shown(activity);
@@ -95,9 +129,9 @@ public class MainScreenTest extends AppTest {
         answer(BUTTON_NEGATIVE);
         assertTrue(shown(activity) instanceof CheckIn);
 
-        activity.updateView("about");
+        activity.updateView("summary");
         shown(activity);
-        activity.onBackPressed();
+        tapNavigation(activity);
         assertTrue(shown(activity) instanceof CheckIn);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,7 +37,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.lanvabex.contacts.Contact;
 import com.app.lanvabex.model.GroupMember;
 import com.app.lanvabex.ui.activity.AddCompitorFragment;
-import com.app.lanvabex.ui.activity.BadgeDrawable;
 import com.app.lanvabex.ui.activity.CommonAdapter;
 import com.app.lanvabex.ui.activity.SelectContactDialog;
 import com.app.lanvabex.util.MoveUp;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -106,8 +109,13 @@ public class PiecesTest {
         };
         Dialog d = show(new SaveDialog(activity, listener));
         Button ok = d.findViewById(R.id.btnOk);
+        EditText name = d.findViewById(R.id.location_name);
         assertFalse(ok.isEnabled());
-        ((EditText) d.findViewById(R.id.location_name)).setText("Home");
+        name.setText("Home");
+        assertTrue(ok.isEnabled());
+        name.setText("");
+        assertFalse(ok.isEnabled());
+        name.setText("Home");
         ok.performClick();
         assertFalse(d.isShowing());
 
@@ -215,15 +223,24 @@ public class PiecesTest {
         assertEquals("Item", ((TextView) list.getLayoutManager().findViewByPosition(99)).getText().toString());
     }
 
+    private static Bitmap draw(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 48, 48);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
-    public void badgeCountGoesIntoTheBadgeLayerAndIsReused() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void badgeDrawsACountOverTheIconAndNoneForZero() {
         LayerDrawable icon = (LayerDrawable) activity.getDrawable(R.drawable.badge_icon);
-        Utils.setBadgeCount(activity, icon, 3);
-        BadgeDrawable badge = (BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge);
-        assertEquals("3", badge.getCount());
-        Utils.setBadgeCount(activity, icon, 120);
+        Bitmap plain = draw(icon);
+        Utils.setBadgeCount(activity, icon, 7);
+        Drawable badge = icon.findDrawableByLayerId(R.id.ic_badge);
+        assertFalse(plain.sameAs(draw(icon)));
+        Utils.setBadgeCount(activity, icon, 0);
         assertSame(badge, icon.findDrawableByLayerId(R.id.ic_badge));
-        assertEquals("99+", badge.getCount());
+        assertTrue(plain.sameAs(draw(icon)));
     }
 
     @Test

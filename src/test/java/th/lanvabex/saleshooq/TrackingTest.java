@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.app.lanvabex.db.DatabaseCreator;
 import com.app.lanvabex.db.dao.LSOfflineLocationDao;
 import com.app.lanvabex.service.LocationUpdatesService;
+import com.app.tth.lanvabex.salesvisit.CheckInActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TrackingTest extends AppTest {
 
@@ -28,12 +34,28 @@ public class TrackingTest extends AppTest {
     }
 
     @Test
-    public void fixBecomesATrackOfTheUser() {
-        signIn();
-        Robolectric.buildService(LocationUpdatesService.class).create();
+    public void fixBecomesATrackOfTheUserAndTrackingRestartsAfterLogOut() {
+        CheckInActivity activity = startMain();
+        ServiceController<LocationUpdatesService> service = Robolectric.buildService(LocationUpdatesService.class).create();
         simulateFix(13.7291, 100.5340);
         waitUntil(() -> server.table("tracks").size() == 4);
         newestTrack();
+
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        shadowOf(getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(LocationUpdatesService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        shadowOf(app).clearStartedServices();
+        startMain("0898765432", "secret456");
+        assertEquals(LocationUpdatesService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(LocationUpdatesService.class).create();
+        simulateFix(13.8283, 100.5600);
+        waitUntil(() -> server.table("tracks").size() == 5);
+        JsonObject track = server.table("tracks").get(4).getAsJsonObject();
+        assertEquals(8, track.get("user_id").getAsInt());
+        assertEquals("13.8283", track.get("lat").getAsString());
     }
 
     @Test

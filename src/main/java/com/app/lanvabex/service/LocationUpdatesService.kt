@@ -72,6 +72,9 @@ class LocationUpdatesService : Service(), LSLocationListener {
     }
 
     override fun onDestroy() {
+        mAddUpdateUserTrack.lat = null
+        mAddUpdateUserTrack.lon = null
+        mAddUpdateUserTrack.timestamp = null
         Core.getLocationHelper().unregisterListener(this)
         Core.getLocationHelper().unregister()
         super.onDestroy()
@@ -85,7 +88,7 @@ class LocationUpdatesService : Service(), LSLocationListener {
         private const val NOTIFICATION_ID = 200
 
         /**
-         * The latest fix; lat stays null until the first one arrives.
+         * The latest fix; lat is null until the first one arrives and again once the service stops.
          */
         val mAddUpdateUserTrack = AddUserTrackRequest()
     }

@@ -37,10 +37,6 @@ public class BadgeDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public String getCount() {
-        return mCount;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         if (!mWillDraw) {

@@ -79,11 +79,10 @@ class CheckIn : Fragment() {
         welcomeGreeting = view.findViewById(R.id.welcome_greeting)
         btnCheckIn = view.findViewById(R.id.btnCheckIn)
         // Requires a signed-in user; the non-null assertion on UserInfo.token throws otherwise.
-        var message = "Hello "+AppPref.UserInfo.token!!.name
+        var message = "Hello "+AppPref.UserInfo.token!!.name+", "
         val calander = Calendar.getInstance()
         val timeOfDay = calander.get(Calendar.HOUR_OF_DAY)
-        // The four ranges together cover hours 0 to 23 exactly once. The greeting is appended
-        // right after the name with no separator.
+        // The four ranges together cover hours 0 to 23 exactly once.
         if (timeOfDay >= 0 && timeOfDay < 12) {
             message += "Good Morning"
         }

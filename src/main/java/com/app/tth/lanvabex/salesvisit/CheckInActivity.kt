@@ -84,6 +84,7 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
         drawerLayout.addDrawerListener(drawerToggle)
         drawerToggle.syncState()
         drawerToggle.setToolbarNavigationClickListener { onBackPressed() }
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp)
         navigationView.setNavigationItemSelectedListener { item ->
             drawerLayout.closeDrawer(GravityCompat.START)
             onDrawerItem(item)
@@ -133,6 +134,15 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
                 { AppPref(applicationContext).competitorInfo = Gson().toJson(it) },
                 CheckInActivityFetchCompetitorInfoFromServer2
             )
+    }
+
+    /**
+     * The entries checked in the filter dialog become the saved filter, and the open visit's
+     * customers follow it.
+     */
+    fun applyFilter(items: List<FilterItem>) {
+        AppPref(applicationContext).filterList = Gson().toJson(items.filter { it.checked })
+        (supportFragmentManager.findFragmentById(R.id.content) as? VisitForm)?.showCustomers()
     }
 
     private fun copy(item: FilterItem) = FilterItem().apply { state = item.state; district = item.district }
@@ -200,7 +210,6 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
      */
     fun showToolBarHomeButton(show: Boolean) {
         drawerToggle.isDrawerIndicatorEnabled = !show
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun showToolBarButton(show: Boolean) {

@@ -84,11 +84,8 @@ class Favourite : BaseFragment() {
                         }catch (e:Exception){Log.e("Exception", e.message)}
                     }
                     adapter.clear()
-                    // This makes lists the same object as suggestions, so the addAll below appends
-                    // every item after the matches in both. The next query's suggestions.clear()
-                    // also empties lists.
+                    // lists now aliases suggestions, so taps toggle the matches shown.
                     lists= suggestions
-                    lists.addAll(tempList)
                    adapter.addAll(suggestions)
                     adapter.notifyDataSetChanged()
                 } else {
@@ -96,7 +93,6 @@ class Favourite : BaseFragment() {
                     adapter.clear()
                     // lists now aliases tempList, so the sort below reorders tempList as well.
                     lists = tempList
-                    adapter.addAll(tempList)
                     // checked items first
                     Collections.sort(lists, Comparator { mall1: FilterItem, mall2: FilterItem ->
                         return@Comparator if (mall1.checked == mall2.checked) {
@@ -105,6 +101,7 @@ class Favourite : BaseFragment() {
                             if (mall1.checked) -1 else 1
                         }
                     })
+                    adapter.addAll(tempList)
                     adapter.notifyDataSetChanged()
                 }
                 return true

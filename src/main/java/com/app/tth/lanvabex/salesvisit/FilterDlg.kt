@@ -20,8 +20,9 @@ import java.lang.reflect.Type
 import th.lanvabex.saleshooq.R
 
 /**
- * Dialog that checks entries of list whose state matches a saved filter entry. Tapping a row
- * toggles it. mActivity must be set before the dialog is created.
+ * Dialog that checks entries of list whose state and district match a saved filter entry. Tapping
+ * a row toggles it; closing the dialog hands the choices to mActivity, which must be set before the
+ * dialog is created.
  */
 class FilterDlg() : DialogFragment() {
     private lateinit var adapter: CustomAdapter
@@ -50,11 +51,10 @@ class FilterDlg() : DialogFragment() {
         if (filterArraylist.length > 0)
             filterDataLst = Gson().fromJson(filterArraylist, type)
 
-        // Matching is by state only. Entries are only set to true here, never cleared. find takes
-        // the first match, so a duplicate state in list gets only its first entry checked.
+        // Entries are only set to true here, never cleared.
         filterDataLst.forEach{ item ->
            // assign checkbox
-            val item1 = list.find { it.state  == item.state}
+            val item1 = list.find { it.state  == item.state && it.district == item.district}
             if (item1 != null) {
                 item1.checked = true
             }
@@ -90,5 +90,7 @@ class FilterDlg() : DialogFragment() {
         return retVal
 
     }
+
+    override fun onCancel(dialog: android.content.DialogInterface) = mActivity!!.applyFilter(list)
 
 }

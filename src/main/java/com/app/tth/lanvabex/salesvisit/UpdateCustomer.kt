@@ -234,7 +234,8 @@ class UpdateCustomer : BaseFragment() {
                             val bundle = Bundle()
                             bundle.putString("result", Gson().toJson(customerDataTemp))
                             fragment.arguments = bundle
-                            (activity as CheckInActivity).showFragment(fragment)
+                            (activity as CheckInActivity).custometData = customerDataTemp
+                            (activity as CheckInActivity).updateView("salesvisit")
 
                         }, {
                             Util.show(

@@ -100,20 +100,27 @@ abstract class VisitForm(private val layout: Int, private val title: String) : B
     }
 
     /**
-     * The cached customers in the favourite districts, or all of them when none is chosen; the
-     * handed-over customer is always offered and comes preselected.
+     * The handed-over customer comes preselected.
      */
     private fun setCustomersData() {
+        showCustomers()
+        txtCustomer.setOnItemClickListener { parent, _, position, _ ->
+            chooseCustomer(parent.getItemAtPosition(position) as CustomerData)
+        }
+        customer?.let { txtCustomer.setText(it.name, false); chooseCustomer(it) }
+    }
+
+    /**
+     * Offers the cached customers in the favourite districts, or all of them when none is chosen;
+     * the chosen customer is always offered.
+     */
+    fun showCustomers() {
         val filter = AppPref(requireContext()).filterList
         val districts = if (filter.isEmpty()) emptyList()
         else Gson().fromJson<ArrayList<FilterItem?>>(filter, SetCustomersDataListType().type).mapNotNull { it?.district }
         val customers = OfflineInteractor.getOfflineCustomersData(requireContext())
             .filter { districts.isEmpty() || it.district in districts || it.id == customer?.id }
         txtCustomer.setAdapter(ArrayAdapter(requireContext(), R.layout.temptextview, customers))
-        txtCustomer.setOnItemClickListener { parent, _, position, _ ->
-            chooseCustomer(parent.getItemAtPosition(position) as CustomerData)
-        }
-        customer?.let { txtCustomer.setText(it.name, false); chooseCustomer(it) }
     }
 
     private fun chooseCustomer(chosen: CustomerData) {
