@@ -1,7 +1,6 @@
 package th.lanvabex.saleshooq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 public class FavouriteTest extends CheckedInTest {
@@ -57,7 +57,7 @@ public class FavouriteTest extends CheckedInTest {
     private static void assertChecked(ListView list, int... positions) {
         for (int i = 0; i < list.getCount(); i++) {
             final int row = i;
-            assertEquals(row(list, i).getText().toString(), java.util.Arrays.stream(positions).anyMatch(p -> p == row),
+            assertEquals(row(list, i).getText().toString(), Arrays.stream(positions).anyMatch(p -> p == row),
                 row(list, i).isChecked());
         }
     }
