@@ -101,6 +101,11 @@ public class FavouriteTest extends CheckedInTest {
         list = showFavourites();
         assertEquals(2, list.getCount());
         assertChecked(list, 0, 1);
+        tap(list, 0);
+        assertChecked(list, 1);
+        activity.findViewById(R.id.apply).performClick();
+        saved = new AppPref(app).getFilterList();
+        assertTrue(saved, saved.contains("\"district\":\"Chatuchak\"") && !saved.contains("Pak Kret"));
     }
 
     @Test

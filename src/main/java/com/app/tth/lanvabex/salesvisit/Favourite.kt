@@ -235,7 +235,8 @@ class Favourite : BaseFragment() {
                 },
                 {
                     // If the request fails, the list shows only the selection saved locally by the
-                    // apply button.
+                    // apply button, and taps and apply work on that list.
+                    lists = selectedList
                     adapter = CustomAdapter(selectedList, context!!)
                     val listView = view!!.findViewById<ListView>(R.id.listView)
                     listView!!.adapter = adapter
