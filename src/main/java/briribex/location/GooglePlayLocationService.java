@@ -26,11 +26,7 @@ class GooglePlayLocationService extends BaseLocationService implements
 	  GoogleApiClient.OnConnectionFailedListener,
 	  LocationListener {
 	private static final String TAG = "GooglePlayLocationService";
-	/**
-	 * This field is static, so constructing another instance replaces the client used by every
-	 * instance.
-	 */
-	private static GoogleApiClient mLocationClient;
+	private GoogleApiClient mLocationClient;
 	GooglePlayLocationService(Context context, ILocationUpdater updater) {
 		super(context, updater);
 		mLocationClient = new GoogleApiClient.Builder(context)

@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import briribex.util.Log;
 
@@ -198,8 +199,8 @@ public class LSLocationHelper implements ILocationUpdater {
             while (iterator.hasNext()) {
                 LocationListenerWrapper wrapper = iterator.next();
                 // Removes only the first matching wrapper, so a listener registered twice remains
-                // once. A wrapper holding a null listener throws NullPointerException here.
-                if (wrapper.mLocationListener.equals(listener)) {
+                // once. A wrapper holding a null listener matches only a null argument.
+                if (Objects.equals(wrapper.mLocationListener, listener)) {
                     iterator.remove();
                     break;
                 }

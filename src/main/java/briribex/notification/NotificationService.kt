@@ -11,6 +11,8 @@ import com.google.firebase.messaging.RemoteMessage
 
 import briribex.util.NotificationUtils
 
+import th.lanvabex.saleshooq.R
+
 /**
  * Every handled message, data or notification, ends in a notification that opens CheckInActivity.
  */
@@ -32,13 +34,13 @@ class NotificationService : FirebaseMessagingService() {
         Log.d(Companion.TAG, "From: " + remoteMessage!!.from!!)
         Log.d(Companion.TAG, "In : onMessageReceived")
         if (remoteMessage.data.size > 0) {
-            Log.d(Companion.TAG, "Message data payload: " + remoteMessage.data["type"]!!)
+            Log.d(Companion.TAG, "Message data payload: " + remoteMessage.data["type"])
             Log.d(Companion.TAG, "data size > 0 : onMessageReceived")
             try {
-                // A data message without a notification block throws here. The exception is logged
-                // and no notification is shown.
-                title = remoteMessage.notification!!.title
-                notificationMessage = remoteMessage.notification!!.body
+                // A data message without a notification block takes the app name as its title and
+                // its "value" entry as the text.
+                title = remoteMessage.notification?.title ?: getString(R.string.app_name)
+                notificationMessage = remoteMessage.notification?.body ?: remoteMessage.data["value"]
                 remoteMessageData = remoteMessage.data
                 // handleDataMessage reads title and notificationMessage from fields, not from its
                 // argument, so they must be set first.

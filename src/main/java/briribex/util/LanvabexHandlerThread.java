@@ -98,10 +98,10 @@ public abstract class LanvabexHandlerThread extends HandlerThread
      * @param delay : event post reference time
      * @return true/false
      */
-    boolean _postEvent(AbstractEvent event, long delay)
+    synchronized boolean _postEvent(AbstractEvent event, long delay)
     {
         // Before start or after shutdown there is no handler. The event is dropped and false is
-        // returned.
+        // returned. The lock keeps shutdown from clearing the handler while a post is under way.
         if (mEventHandler == null)
         {
             Log.e(TAG, "posting event on handler that does not exist");

@@ -34,10 +34,11 @@ public class SaveDialog extends DialogFragment implements TextWatcher, View.OnCl
 {
     /**
      * Activity and listener come from the constructor rather than fragment arguments, hence the
-     * ValidFragment suppression.
+     * ValidFragment suppression. When the system recreates the dialog, onAttach takes them from the
+     * host activity.
      */
-    private final Activity mActivity;
-    private final IDialogClickListener mDialogClickListener;
+    private Activity mActivity;
+    private IDialogClickListener mDialogClickListener;
     private EditText mKeyEditText;
     private String mEstimatedSize;
     private Button mBtnOk, mBtnCancel;
@@ -49,6 +50,25 @@ public class SaveDialog extends DialogFragment implements TextWatcher, View.OnCl
 
         this.mActivity = mActivity;
         this.mDialogClickListener = mDialogClickListener;
+    }
+
+    public SaveDialog()
+    {
+        this(null, null);
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        if (mActivity == null)
+        {
+            mActivity = activity;
+        }
+        if (mDialogClickListener == null && activity instanceof IDialogClickListener)
+        {
+            mDialogClickListener = (IDialogClickListener) activity;
+        }
     }
 
     /**
@@ -169,11 +189,17 @@ public class SaveDialog extends DialogFragment implements TextWatcher, View.OnCl
         // The listener's boolean results are ignored. The dialog is dismissed after either button.
         if (v.getId() == R.id.btnOk)
         {
-            mDialogClickListener.onClickOk(getKey());
+            if (mDialogClickListener != null)
+            {
+                mDialogClickListener.onClickOk(getKey());
+            }
             dismiss();
         } else if (v.getId() == R.id.btnCancel)
         {
-            mDialogClickListener.onCancelClick();
+            if (mDialogClickListener != null)
+            {
+                mDialogClickListener.onCancelClick();
+            }
             dismiss();
         }
     }

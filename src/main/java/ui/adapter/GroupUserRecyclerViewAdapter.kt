@@ -32,7 +32,7 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
     private val mDataset = ArrayList<GroupMember>()
     private var row_index: Int? = null
     fun addItem(dataObj: GroupMember, index: Int) {
-        mDataset.add(dataObj)
+        mDataset.add(index, dataObj)
         notifyItemInserted(index)
     }
 
@@ -47,9 +47,8 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
 
     var addressList: List<Address>? = null
     /**
-     * A failure anywhere in the try block is swallowed. This includes a null lat/long, an
-     * unparsable number or a Geocoder I/O error. That row then keeps the listeners and colour from
-     * its previous bind.
+     * A member without a usable lat/long, or a Geocoder I/O error, shows "Address unavailable"; the
+     * row still gets this member's listeners and colour.
      */
     override fun onBindViewHolder(holder: DataObjectHolder, position: Int) {
         val hotspot: GroupMember = mDataset[position]
@@ -60,7 +59,11 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
         // The lookup runs on the thread that binds rows and asks for at most one result.
         val geocoder = Geocoder(mContext)
         try {
-            addressList = geocoder.getFromLocation(hotspot.getLat()!!.toDouble(), hotspot.getLong()!!.toDouble(), 1)
+            addressList = try {
+                geocoder.getFromLocation(hotspot.getLat()!!.toDouble(), hotspot.getLong()!!.toDouble(), 1)
+            } catch (e: Exception) {
+                null
+            }
             var addressText = "Address unavailable"
             if (addressList != null && addressList!!.size > 0) {
                 val address: Address = addressList!![0]
@@ -102,7 +105,11 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
             })
             holder.directButton!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    onShowDirection(hotspot.getLat()!!.toDouble(), hotspot.getLong()!!.toDouble())
+                    val latitude = hotspot.getLat()?.toDoubleOrNull()
+                    val longitude = hotspot.getLong()?.toDoubleOrNull()
+                    if (latitude != null && longitude != null) {
+                        onShowDirection(latitude, longitude)
+                    }
                 }
             })
             holder.itemView.setOnClickListener(object : View.OnClickListener {

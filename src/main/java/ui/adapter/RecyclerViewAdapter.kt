@@ -23,7 +23,7 @@ class RecyclerViewAdapter(private val mContext: Context) : RecyclerView.Adapter<
     private var mInfoHandler: IInfoHandler? = null
     private val mDataset = ArrayList<GroupMember>()
     fun addItem(dataObj: GroupMember, index: Int) {
-        mDataset.add(dataObj)
+        mDataset.add(index, dataObj)
         notifyItemInserted(index)
     }
 

@@ -19,6 +19,9 @@ import com.app.lanvabex.service.LocationUpdatesService;
 import com.app.lanvabex.service.NetworkStateChangeReceiver;
 import com.app.tth.lanvabex.salesvisit.CheckInActivity;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -42,6 +51,10 @@ public abstract class AppTest {
     protected static final String PASSWORD = "secret123";
     protected StubServer server;
     protected Application app;
+    protected ActivityController<CheckInActivity> controller;
+    /** Errors that reached RxJava's last resort: on a device each one ends the app. */
+    protected final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private HttpServer broken;
 
     @Before
     public void setUpApp() {
@@ -55,11 +68,38 @@ public abstract class AppTest {
         track.setTimestamp(null);
         NetworkStateChangeReceiver.Companion.setConnectivityReceiverListener(null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void stopServer() {
         server.stop();
+        if (broken != null) {
+            broken.stop(0);
+        }
+        RxJavaPlugins.setErrorHandler(null);
+    }
+
+    /**
+     * Points the app at a backend that answers geocoding with no results and every other request
+     * with this status and body; a null body drops the connection unanswered.
+     */
+    protected void brokenBackend(int code, String body) throws IOException {
+        if (broken != null) {
+            broken.stop(0);
+        }
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            boolean geocode = exchange.getRequestURI().getPath().contains("geocode");
+            byte[] bytes = (geocode ? "{\"results\":[]}" : String.valueOf(body)).getBytes(StandardCharsets.UTF_8);
+            if (geocode || body != null) {
+                exchange.sendResponseHeaders(geocode ? 200 : code, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + broken.getAddress().getPort() + "/");
     }
 
     /**
@@ -122,8 +162,8 @@ public abstract class AppTest {
         signIn(phone, password);
         String profile = new Gson().toJson(ApiUtils.INSTANCE.getAuthAPIService().getUserDetails().blockingFirst());
         Intent intent = new Intent(app, CheckInActivity.class).putExtra("userProfile", profile);
-        CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CheckInActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,6 +63,12 @@ public class FavouriteTest extends CheckedInTest {
         }
     }
 
+    private boolean shows(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     private ListView openFilter() {
         activity.findViewById(R.id.toolbarButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,6 +103,12 @@ public class FavouriteTest extends CheckedInTest {
         waitUntil(() -> server.table("favorites").size() == 2);
         String saved = new AppPref(app).getFilterList();
         assertTrue(saved.contains("\"district\":\"Chatuchak\"") && !saved.contains("Pathum Wan"));
+        Adapter before = list.getAdapter();
+        controller.pause().resume();
+        ListView resumed = list;
+        waitUntil(() -> resumed.getAdapter() != before);
+        search.setQuery("pa", false);
+        assertEquals(2, list.getCount());
 
         System.setProperty("api.url", "http://127.0.0.1:1/");
         list = showFavourites();
@@ -106,6 +119,7 @@ public class FavouriteTest extends CheckedInTest {
         activity.findViewById(R.id.apply).performClick();
         saved = new AppPref(app).getFilterList();
         assertTrue(saved, saved.contains("\"district\":\"Chatuchak\"") && !saved.contains("Pak Kret"));
+        waitUntil(() -> shows("Please try after some time"));
     }
 
     @Test
@@ -130,6 +144,16 @@ public class FavouriteTest extends CheckedInTest {
         for (int i = 0; i < customers.getCount(); i++) {
             assertEquals("Pak Kret", ((CustomerData) customers.getItem(i)).getDistrict());
         }
-        assertChecked(openFilter(), 3, 5);
+        list = openFilter();
+        assertChecked(list, 3, 5);
+        tap(list, 5);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertChecked(list, 3);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        saved = new AppPref(app).getFilterList();
+        assertTrue(saved, saved.contains("Pak Kret") && !saved.contains("Bang Bua Thong"));
     }
 }

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.lanvabex.data.AppPref;
 import com.app.lanvabex.model.CustomerData;
+import com.app.lanvabex.service.LocationUpdatesService;
 import com.app.lanvabex.ui.activity.SiginActivity;
 import com.app.tth.lanvabex.salesvisit.AboutUs;
 import com.app.tth.lanvabex.salesvisit.BaseFragment;
@@ -42,9 +43,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 public class MainScreenTest extends AppTest {
 
@@ -136,6 +139,28 @@ public class MainScreenTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsAnswerArrivesIsSafe() throws InterruptedException {
+        CheckInActivity activity = startMain();
+        activity.setCustometData(new Gson().fromJson(server.table("customers").get(0), CustomerData.class));
+        Robolectric.buildService(LocationUpdatesService.class).create();
+        simulateFix(13.7291, 100.5340);
+        waitUntil(() -> LocationUpdatesService.Companion.getMAddUpdateUserTrack().getLat() != null);
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        for (String screen : new String[] {"", "favourite", "updatecustomer"}) {
+            activity.updateView(screen);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            if (screen.isEmpty()) {
+                activity.findViewById(R.id.btnCheckIn).performClick();
+            }
+            activity.updateView("about");
+            activity.getSupportFragmentManager().executePendingTransactions();
+            Thread.sleep(500);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

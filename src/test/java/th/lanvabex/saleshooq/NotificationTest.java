@@ -37,4 +37,18 @@ public class NotificationTest extends AppTest {
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("Meet at the office at 9", new AppPref(app).getMessage());
     }
+
+    @Test
+    public void aDataOnlyPushWithoutATypeStillPostsItsValue() {
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("from", "hooq");
+        message.putString("value", "New customers are assigned to you");
+        service.onMessageReceived(new RemoteMessage(message));
+
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(app.getString(R.string.app_name), shadowOf(posted.get(0)).getContentTitle());
+        assertEquals("New customers are assigned to you", shadowOf(posted.get(0)).getContentText());
+    }
 }

@@ -2,6 +2,7 @@ package th.lanvabex.saleshooq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -65,18 +70,31 @@ import briribex.util.ConnectionUtil;
 import briribex.util.LanvabexHandlerThread;
 import ui.WelcomePagerAdapter;
 import ui.activity.SaveDialog;
+import ui.adapter.GroupUserRecyclerViewAdapter;
+import ui.adapter.RecyclerViewAdapter;
 import ui.fragments.UpperFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PiecesTest {
     private AppCompatActivity activity;
 
-    public static class Host extends AppCompatActivity implements AddCompitorFragment.OnFragmentInteractionListener {
+    public static class Host extends AppCompatActivity
+            implements AddCompitorFragment.OnFragmentInteractionListener, SaveDialog.IDialogClickListener {
         final List<String> entries = new ArrayList<>();
 
         @Override
         public void onFragmentInteraction(String name, String wsp, String rsp) {
             entries.add(name + "/" + wsp + "/" + rsp);
+        }
+
+        @Override
+        public boolean onClickOk(String key) {
+            return entries.add("ok " + key);
+        }
+
+        @Override
+        public boolean onCancelClick() {
+            return entries.add("cancel");
         }
     }
 
@@ -129,6 +147,22 @@ public class PiecesTest {
     }
 
     @Test
+    public void dialogsComeBackWhenTheHostIsRecreated() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        new SaveDialog(host, host).show(host.getFragmentManager(), "save");
+        new SelectContactDialog(host, List.of(new Contact("1", "Ann")), list -> { }).show(host.getFragmentManager(), "contacts");
+        idle();
+        host = controller.recreate().get();
+        idle();
+        assertTrue(((android.app.DialogFragment) host.getFragmentManager().findFragmentByTag("contacts")).getDialog().isShowing());
+        Dialog save = ((SaveDialog) host.getFragmentManager().findFragmentByTag("save")).getDialog();
+        ((EditText) save.findViewById(R.id.location_name)).setText("Home");
+        save.findViewById(R.id.btnOk).performClick();
+        assertEquals(List.of("ok Home"), host.entries);
+    }
+
+    @Test
     public void selectContactDialogHandsOverTappedRowsInListOrder() {
         List<String> picked = new ArrayList<>();
         List<Contact> contacts = List.of(new Contact("1", "Ann"), new Contact("2", "Ben"), new Contact("3", "Cat"));
@@ -146,7 +180,8 @@ public class PiecesTest {
     public void addCompetitorRefusesEmptyFieldsInOrderAndReportsAFullEntry() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         AddCompitorFragment form = new AddCompitorFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         View v = form.requireView();
         int[] fields = {R.id.txtName, R.id.txtWSP, R.id.txtRSP};
         String[] values = {"Acme", "12.5", "15"};
@@ -160,6 +195,8 @@ public class PiecesTest {
         v.findViewById(R.id.btnFinalize).performClick();
         assertEquals(List.of("Acme/12.5/15"), host.entries);
         assertEquals("", ((EditText) v.findViewById(R.id.txtName)).getText().toString());
+        assertFalse(form.isAdded());
+        assertFalse(host.isFinishing());
     }
 
     @Test
@@ -186,6 +223,47 @@ public class PiecesTest {
         assertEquals("Phone: 0810000001", ((TextView) row.findViewById(R.id.text2)).getText().toString());
         row.performClick();
         assertEquals(List.of(members.get(1)), tapped);
+
+        GroupMember first = new GroupMember();
+        first.setName("New member");
+        ((RecyclerViewAdapter) list.getAdapter()).addItem(first, 0);
+        list.scrollToPosition(0);
+        idle();
+        for (int position = 0; position < 2; position++) {
+            View shown = list.getLayoutManager().findViewByPosition(position);
+            assertEquals(position == 0 ? "New member" : "Member 0", ((TextView) shown.findViewById(R.id.text1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aGroupRowWithoutAFixStillReachesItsOwnMember() {
+        GroupMember located = new GroupMember();
+        located.setName("Somchai");
+        located.setContactNo("0812345678");
+        located.setLat("13.7291");
+        located.setLong("100.5340");
+        GroupMember unlocated = new GroupMember();
+        unlocated.setName("Prasert");
+        unlocated.setContactNo("0898765432");
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        GroupUserRecyclerViewAdapter adapter = new GroupUserRecyclerViewAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.updateDataSet(List.of(located, unlocated));
+        idle();
+        ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(dialer, dial);
+        View row = list.getChildAt(1);
+        assertEquals("Address unavailable", ((TextView) row.findViewById(R.id.textView10)).getText().toString());
+        row.findViewById(R.id.imageButton2).performClick();
+        assertEquals("tel:0898765432", shadowOf(activity).getNextStartedActivity().getDataString());
+        row.findViewById(R.id.imageButton8).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.app.lanvabex.util.Log;
 import com.app.lanvabex.util.StorageUtil;
 import com.app.lanvabex.util.ZipUtil;
 import com.app.tth.lanvabex.salesvisit.CheckInActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +49,26 @@ public class SendLogsTest extends AppTest {
         List<String> names = entries(new File(StorageUtil.getDefaultExternalFilesDir(activity), "LOGS.zip"));
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.endsWith("LOG/log1.txt")));
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.startsWith("shared_prefs/")));
+    }
+
+    @Test
+    public void aLogFileThatCannotBeOpenedLeavesLinesInLogcat() throws IOException {
+        File dir = app.getDir(Log.MEM_LOG_DIR, Context.MODE_PRIVATE);
+        File blocker = new File(dir, Log.LOG1 + "/blocker");
+        synchronized (Log.class) {
+            Log.close();
+            new File(dir, Log.LOG1).delete();
+            new File(dir, Log.LOG2).delete();
+            blocker.getParentFile().mkdir();
+            Files.write(blocker.toPath(), new byte[0]);
+        }
+        try {
+            Log.e("Test", "kept in logcat");
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("kept in logcat")));
+        } finally {
+            blocker.delete();
+            blocker.getParentFile().delete();
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,11 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
 
 import ui.util.PreferencesManager;
 
@@ -28,7 +34,10 @@ public class SignInTest extends AppTest {
     private Intent opened;
 
     private SiginActivity signInWith(int field, String user, int passwordField, String password, int button) {
-        SiginActivity activity = Robolectric.buildActivity(SiginActivity.class).setup().get();
+        return signInWith(Robolectric.buildActivity(SiginActivity.class).setup().get(), field, user, passwordField, password, button);
+    }
+
+    private SiginActivity signInWith(SiginActivity activity, int field, String user, int passwordField, String password, int button) {
         if (field == R.id.textEmailAddress) {
             ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
             waitUntil(() -> activity.findViewById(R.id.textEmailAddress) != null);
@@ -51,6 +60,38 @@ public class SignInTest extends AppTest {
     @Test
     public void signInByPhoneOpensCheckInWithTheProfile() {
         assertOpensCheckIn(signInWith(R.id.user_phone_number, PHONE, R.id.textPassword, PASSWORD, R.id.phone_number));
+    }
+
+    @Test
+    public void signInWorksOnASignInScreenThatWasRecreated() {
+        SiginActivity activity = Robolectric.buildActivity(SiginActivity.class).setup().recreate().get();
+        assertOpensCheckIn(signInWith(activity, R.id.user_phone_number, PHONE, R.id.textPassword, PASSWORD, R.id.phone_number));
+    }
+
+    @Test
+    public void leavingDuringSignInOpensNothing() throws InterruptedException {
+        ActivityController<SiginActivity> controller = Robolectric.buildActivity(SiginActivity.class).setup();
+        SiginActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.user_phone_number)).setText(PHONE);
+        ((EditText) activity.findViewById(R.id.textPassword)).setText(PASSWORD);
+        activity.findViewById(R.id.phone_number).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void aFieldErrorFromTheServerIsShownOnBothTabs() throws IOException {
+        brokenBackend(400, "{\"error\":{\"email\":[\"The email must be a valid email address.\"]}}");
+        for (int[] tab : new int[][] {{R.id.user_phone_number, R.id.textPassword, R.id.phone_number},
+                {R.id.textEmailAddress, R.id.password, R.id.siginwithEmail}}) {
+            ShadowToast.reset();
+            signInWith(tab[0], "somchai@", tab[1], PASSWORD, tab[2]);
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("The email must be a valid email address.", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -85,9 +126,11 @@ public class SignInTest extends AppTest {
     public void aStoredTokenResumesTheSession() {
         signIn();
         AppPref.UserInfo.INSTANCE.setToken(null);
-        SiginActivity activity = Robolectric.buildActivity(SiginActivity.class).setup().get();
+        Intent fromNotification = new Intent(app, SiginActivity.class).putExtra("value", "Meet at the office at 9");
+        SiginActivity activity = Robolectric.buildActivity(SiginActivity.class, fromNotification).setup().get();
         assertOpensCheckIn(activity);
         assertEquals("somchai@saleshooq.example", AppPref.UserInfo.INSTANCE.getToken().getEmail());
+        assertEquals("Meet at the office at 9", opened.getStringExtra("notification"));
     }
 
     @Test

@@ -137,10 +137,10 @@ interface ApiService {
             : Observable<AddUserTrackResponse>
 
     /**
-     * The path is fixed, so only the body varies between calls.
+     * Updates the caller's own track record, named by its id.
      */
-    @PUT("/api/hooq/v1/track/5a5de8ac4ef97c6bee3afcf5")
-    fun updateLocation(@retrofit2.http.Body updateUserTrack: UpdateUserTrack)
+    @PUT("/api/hooq/v1/track/{Id}")
+    fun updateLocation(@Path("Id") id: String, @retrofit2.http.Body updateUserTrack: UpdateUserTrack)
             : Observable<UpdateUserTrackResponse>
 
     @GET("/api/hooq/v1/status/{id}")

@@ -390,6 +390,7 @@ public class Log {
             // createInstance never ran, mCcurrentLog is null and the catch below only reports the
             // exception. The message itself is lost.
             if (mCcurrentLog.length() > 5000000) {
+                close();
                 mCcurrentLog.delete();
                 mOldLog.delete();
                 createLogFiles();
@@ -398,6 +399,7 @@ public class Log {
             // Removes both files once the current one was last written more than three days ago
             // (259,200,000 ms). A missing file reports 0 and so always counts as expired.
             if ((new Date().getTime() - mCcurrentLog.lastModified()) > LOG_DURATION) {
+                close();
                 mCcurrentLog.delete();
                 mOldLog.delete();
                 createLogFiles();
@@ -427,7 +429,7 @@ public class Log {
     private static String getLogString(int priority, String tag, String message, Date now, int tlevel) throws JSONException {
         // Line layout is "<zone short name> yyyy/MM/dd HH:mm:ss.SSS <pid>-<threadId>-<level
         // char>-<tag> <message>".
-        String nowStr = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT, Locale.ENGLISH) + " " + mDateFormat.format(now);
+        String nowStr = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(now), TimeZone.SHORT, Locale.ENGLISH) + " " + mDateFormat.format(now);
         String headerMsg = nowStr + " ";
         String informStr = android.os.Process.myPid() + "-" + Thread.currentThread().getId()
                 + "-" + level2Char(priority) + "-" + tag;
@@ -445,7 +447,8 @@ public class Log {
         try {
             mFw = new PrintWriter(new FileWriter(mCcurrentLog, true));
         } catch (IOException ex) {
-            e(TAG, ex.getMessage());
+            // Straight to logcat: the file log would only try to open this file again.
+            android.util.Log.e(TAG, "Error opening log file " + ex.getMessage());
         }
     }
 
@@ -520,15 +523,16 @@ public class Log {
         }
         String line;
         int readCount = 0;
-        BufferedReader br = new BufferedReader(new FileReader(mCcurrentLog));
-        while ((line = br.readLine()) != null) {
-            readCount++;
-            if ((filter.isEmpty()) || (line.contains(filter))) {
-                logLines.append(line + "\n");
-            }
+        try (BufferedReader br = new BufferedReader(new FileReader(mCcurrentLog))) {
+            while ((line = br.readLine()) != null) {
+                readCount++;
+                if ((filter.isEmpty()) || (line.contains(filter))) {
+                    logLines.append(line + "\n");
+                }
 
-            if ((readCount % 100) == 0) {
-                Thread.yield();
+                if ((readCount % 100) == 0) {
+                    Thread.yield();
+                }
             }
         }
     }

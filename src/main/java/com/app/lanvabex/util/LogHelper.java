@@ -29,8 +29,8 @@ public class LogHelper {
     private static final int SHOW_TOAST = 1001;
     private static final String TOAST_MSG = "toastMessage";
     /**
-     * Static, so a send running from any instance blocks new ones. It is set to LOG_BUSY only
-     * inside the worker thread.
+     * Static, so a send running from any instance blocks new ones. It is set to LOG_BUSY before the
+     * worker thread starts.
      */
     private static LogSendState mState = LogSendState.LOG_IDLE;
     private Context mContext;
@@ -69,6 +69,7 @@ public class LogHelper {
         mContext = context;
         // Ignored while a send is still running.
         if (mState == LogSendState.LOG_IDLE) {
+            mState = LogSendState.LOG_BUSY;
             collectAndSendLog();
         }
     }

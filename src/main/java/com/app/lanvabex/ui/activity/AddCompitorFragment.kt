@@ -79,10 +79,6 @@ class AddCompitorFragment : Fragment() {
                     }
                 }
             }
-            // The back press runs before the listener is notified, and the fields are read
-            // afterwards through requireView(), so the view must still exist at that point.
-            activity?.onBackPressed()
-
             // The listener is set in onAttach and cleared in onDetach. All three values are passed
             // as the raw typed text, without parsing.
             listener!!.onFragmentInteraction(
@@ -103,6 +99,8 @@ class AddCompitorFragment : Fragment() {
             requireView().findViewById<AutoCompleteTextView>(R.id.txtName).setText("")
             requireView().findViewById<EditText>(R.id.txtWSP).setText("")
             requireView().findViewById<EditText>(R.id.txtRSP).setText("")
+            // The back press comes last: it may pop this fragment and destroy its view.
+            activity?.onBackPressed()
         }
     }
 

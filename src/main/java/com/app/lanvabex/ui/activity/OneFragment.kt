@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import retrofit2.adapter.rxjava2.HttpException
@@ -39,9 +40,9 @@ import ui.util.PreferencesManager
 
 /**
  * Sign-in form using phone and password. The host activity must be SiginActivity, because it is
- * cast to that type.
+ * cast to that type. The system recreates it through the no-argument constructor.
  */
-class OneFragment(siginActivity: SiginActivity) : Fragment() {
+class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
     val TAG: String = "Sigin With Phone OneFragment"
 
     private var editText: EditText? = null
@@ -51,9 +52,15 @@ class OneFragment(siginActivity: SiginActivity) : Fragment() {
     private var textPassword: EditText? = null
     private var textInputLayout: TextInputLayout? = null
     private lateinit var preferencesManager: PreferencesManager
+    private var mSignInDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        mSignInDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -149,7 +156,7 @@ class OneFragment(siginActivity: SiginActivity) : Fragment() {
         // The details request is built inside flatMap, so it is only made after sign-in succeeds
         // and the token is stored. A failure in either call, or in the token handling, reaches the
         // single error handler.
-        ApiUtils.getApiService().doSignIn(signInRequest)
+        mSignInDisposable = ApiUtils.getApiService().doSignIn(signInRequest)
             .subscribeOn(Schedulers.newThread())
             .flatMap { signInResponse ->
                 Log.i(TAG, "success")
@@ -209,9 +216,9 @@ class OneFragment(siginActivity: SiginActivity) : Fragment() {
                     val errorResponse =
                         Gson().fromJson(msgResponse, SignupResponseError::class.java) as SignupResponseError
                     // Mobile messages take priority over email messages, and only the first
-                    // message is shown. If getError() or the list is null, `!!` throws, the outer
-                    // catch swallows it, and the plain format below is tried instead.
-                    if (errorResponse.error?.mobile?.size!! > 0) {
+                    // message is shown. A missing list counts as empty; with neither, the plain
+                    // format below is tried instead.
+                    if ((errorResponse.error?.mobile?.size ?: 0) > 0) {
                         // This is set before the toast is shown, so a toast that fails still
                         // blocks the fallback.
                         showtoast = true;
@@ -223,7 +230,7 @@ class OneFragment(siginActivity: SiginActivity) : Fragment() {
                             ).show()
                         } catch (ignored: java.lang.Exception) {
                         }
-                    } else if (errorResponse.error?.email?.size!! > 0) {
+                    } else if ((errorResponse.error?.email?.size ?: 0) > 0) {
                         showtoast = true;
                         try {
                             Toast.makeText(

@@ -30,11 +30,12 @@ import th.lanvabex.saleshooq.R
 
 /**
  * Shows the given contacts as a multi-select list; OK dismisses and passes the selected contacts
- * to the callback, while Cancel dismisses without calling it.
+ * to the callback, while Cancel dismisses without calling it. When the system recreates the dialog
+ * through the no-argument constructor, it has no contacts and no callback.
  */
 class SelectContactDialog(
-    private val mActivity: Activity,
-    private var mContacts: List<Contact>, private var mCallback: OnOkclicked
+    private val mActivity: Activity? = null,
+    private var mContacts: List<Contact> = emptyList(), private var mCallback: OnOkclicked? = null
 ) :
     DialogFragment(), TextWatcher, View.OnClickListener {
 
@@ -63,6 +64,7 @@ class SelectContactDialog(
         }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val mActivity = mActivity ?: activity!!
         val builder = AlertDialog.Builder(mActivity)
         val inflater = mActivity.layoutInflater
 
@@ -100,7 +102,7 @@ class SelectContactDialog(
                         // Dismisses before handing over the selection; the callback receives
                         // contacts in list order.
                         dialog!!.dismiss()
-                        mCallback.handleOnclick(selectedContacts)
+                        mCallback?.handleOnclick(selectedContacts)
                     }
                 }
             )

@@ -154,7 +154,8 @@ class SiginActivity : AppCompatActivity() {
             }
         }
         // From here on, intent refers to the new check-in intent, not the one that started this
-        // activity.
+        // activity, so the notification value is taken first.
+        val notification = intent?.extras?.getString("value")
         intent = Intent(
             applicationContext, CheckInActivity::class.java
         )
@@ -162,7 +163,7 @@ class SiginActivity : AppCompatActivity() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         intent.putExtra("userProfile", userProfile)
         if (intent.extras != null) {
-            intent.putExtra("notification", intent.extras!!.getString("value"))
+            intent.putExtra("notification", notification)
         }
         startActivity(intent)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)

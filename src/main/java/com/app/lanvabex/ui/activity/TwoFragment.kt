@@ -29,6 +29,7 @@ import com.google.gson.Gson
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -48,12 +49,18 @@ class TwoFragment : Fragment() {
 
     }
 
+    override fun onDestroy() {
+        mSignInDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private var editText : EditText? = null
     private var textInputLayout : TextInputLayout? = null
     private var password_toggle : TextInputLayout? = null
     private var textPassword : EditText? = null
     private var button : Button? = null
     private var textView : TextView?= null
+    private var mSignInDisposable : Disposable? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -178,10 +185,9 @@ class TwoFragment : Fragment() {
                 try{
                     val gson = Gson()
                     val signupResponseError : SignupResponseError = gson.fromJson(errorBody, SignupResponseError::class.java)
-                    // If the mobile list is absent, this !! throws. The outer catch swallows it,
-                    // the email list is never checked, and isSuccess stays false, so the generic
-                    // error parse runs instead.
-                    if(signupResponseError.error?.mobile?.size!! > 0)
+                    // An absent list counts as empty. With neither list, isSuccess stays false, so
+                    // the generic error parse runs instead.
+                    if((signupResponseError.error?.mobile?.size ?: 0) > 0)
                     {
                         try {
                             Toast.makeText(context!!.applicationContext, signupResponseError.error?.mobile?.get(0), Toast.LENGTH_LONG).show()
@@ -190,7 +196,7 @@ class TwoFragment : Fragment() {
                         // generic snackbar.
                         isSuccess = true
                     }
-                    else if(signupResponseError.error?.email?.size!! > 0)
+                    else if((signupResponseError.error?.email?.size ?: 0) > 0)
                     {
                         try {
                             Toast.makeText(context!!.applicationContext, signupResponseError.error?.email?.get(0), Toast.LENGTH_LONG).show()
@@ -238,7 +244,7 @@ class TwoFragment : Fragment() {
         // the main thread, where the views are touched.
         val observable : Observable<SignInResponse> = ApiUtils.getApiService().doSignIn(loginData).subscribeOn(Schedulers.newThread())
 
-        observable.flatMap(object : Function<SignInResponse, Observable<UserDetailsResponse>> {
+        mSignInDisposable = observable.flatMap(object : Function<SignInResponse, Observable<UserDetailsResponse>> {
 
             // Runs only after a successful sign-in. Both copies of the token are set before the
             // user-details request is built. If response.success is null, the !! throws, and

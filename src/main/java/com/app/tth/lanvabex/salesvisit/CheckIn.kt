@@ -34,6 +34,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -62,12 +63,21 @@ class CheckIn : Fragment() {
     private lateinit var preferencesManager: PreferencesManager
     private var mHandler: Void? = null
     private var mIsLocationRequestShown: Boolean = false
+    private var mIsBatteryRequestShown: Boolean = false
+    private val mDisposables = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
             param1  = it.getString("param1")
             param2 = it.getString("param2")
+            mUseDetails = Gson().fromJson(it.getString("useDetails"), UserDetailsResponse::class.java)
         }
+    }
+
+    override fun onDestroyView() {
+        // Requests still running would answer into a screen that is gone.
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onCreateView(
@@ -136,10 +146,10 @@ class CheckIn : Fragment() {
     }
 
     private fun getCheckInStatus() {
-        // mUseDetails is set only through newInstance and is not stored in the fragment arguments,
-        // so it can be null here. In that case an empty id is sent.
+        // mUseDetails comes from the arguments that newInstance sets, and is null for a fragment
+        // made without them. In that case an empty id is sent.
         val id =  mUseDetails?.success?.id?.toString()?:""
-        ApiUtils.getAuthAPISales().getCheckInStatus(id.toString())
+        mDisposables.add(ApiUtils.getAuthAPISales().getCheckInStatus(id.toString())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -166,7 +176,7 @@ class CheckIn : Fragment() {
                         {
                             Log.e("HOOQ", it.message)
                         }
-                )
+                ))
     }
 
     override fun onDetach() {
@@ -181,13 +191,15 @@ class CheckIn : Fragment() {
         fun newInstance( useDetails: UserDetailsResponse?) =
                 CheckIn().apply {
                     mUseDetails = useDetails
+                    // Kept in the arguments too, so a fragment that the system recreates has them.
+                    arguments = Bundle().apply { putString("useDetails", Gson().toJson(useDetails)) }
                 }
     }
     private fun doCheckIn(){
         (activity as CheckInActivity).hideShowLoading(true)
         // Reverse geocodes the last tracked fix, sent as "lat,lon" with no space, for example
         // "13.75,100.5".
-        ApiUtils.getAuthAPISales().getLocationFromLatLong("${LocationUpdatesService.mAddUpdateUserTrack?.lat},${LocationUpdatesService.mAddUpdateUserTrack?.lon}","true","YOUR_GOOGLE_MAPS_API_KEY")
+        mDisposables.add(ApiUtils.getAuthAPISales().getLocationFromLatLong("${LocationUpdatesService.mAddUpdateUserTrack?.lat},${LocationUpdatesService.mAddUpdateUserTrack?.lon}","true","YOUR_GOOGLE_MAPS_API_KEY")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -214,7 +226,7 @@ class CheckIn : Fragment() {
                             Log.i("HOOQ", it.message)
                             (activity as CheckInActivity).hideShowLoading(false)
                         }
-                )
+                ))
     }
     private fun postCheckInData(district: com.app.lanvabex.model.AddressComponent?, formatAddress: Result?, postalCode: com.app.lanvabex.model.AddressComponent?, state: com.app.lanvabex.model.AddressComponent?) {
         val checkInResponse = CheckInRequest()
@@ -230,7 +242,7 @@ class CheckIn : Fragment() {
         checkInResponse.checkinTime = getCurrentTimeStamp()
         // Unlike the geocode query, latitude and longitude are separated by a space here.
         checkInResponse.checkinLatLon = "${LocationUpdatesService.mAddUpdateUserTrack.lat} ${LocationUpdatesService.mAddUpdateUserTrack.lon}"
-        ApiUtils.getAuthAPISales().checkIn(checkInResponse)
+        mDisposables.add(ApiUtils.getAuthAPISales().checkIn(checkInResponse)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate {
@@ -248,14 +260,16 @@ class CheckIn : Fragment() {
                             OfflineInteractor.saveSalesInputData(activity!!.applicationContext, mUseDetails?.success?.tenant_id?.toString()!!)
                         },
                         {
+                            // Any failure, an HTTP error or none at all, ends the wait; a body
+                            // that is not JSON is passed over.
                             if (it is HttpException) {
-                                val jObjError = JSONObject(it.response().errorBody()?.string())
-                                (activity as CheckInActivity).hideShowLoading(false)
-                                Toast.makeText(context, "Please try after some time", 0).show()
+                                val jObjError = try { JSONObject(it.response().errorBody()?.string()) } catch (e: Exception) { null }
                             }
+                            (activity as CheckInActivity).hideShowLoading(false)
+                            Toast.makeText(context, "Please try after some time", 0).show()
                             Log.e("HOOQ", it.message)
                         }
-                )
+                ))
     }
     /**
      * Formats the device's local time with no zone offset, as "yyyy-MM-dd HH:mm:ss". Locale.US
@@ -287,7 +301,7 @@ class CheckIn : Fragment() {
                 notification.platform= "android"
                 notification.app= "hooq"
                 notification.firebasetoken = preferencesManager.getValue("pushkey", "")
-                ApiUtils.getAuthAPISales3().postPushToken(notification)
+                mDisposables.add(ApiUtils.getAuthAPISales3().postPushToken(notification)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -305,7 +319,7 @@ class CheckIn : Fragment() {
                                         }catch (e: Exception){}
                                     }
                                 }
-                        )
+                        ))
             }
         }else{
             btnCheckIn.text = getString(R.string.check_in)
@@ -401,7 +415,7 @@ class CheckIn : Fragment() {
             return
         }
 
-            ApiUtils.getAuthAPISales().getLocationFromLatLong("${LocationUpdatesService.mAddUpdateUserTrack?.lat},${LocationUpdatesService.mAddUpdateUserTrack?.lon}","true","YOUR_GOOGLE_MAPS_API_KEY")
+            mDisposables.add(ApiUtils.getAuthAPISales().getLocationFromLatLong("${LocationUpdatesService.mAddUpdateUserTrack?.lat},${LocationUpdatesService.mAddUpdateUserTrack?.lon}","true","YOUR_GOOGLE_MAPS_API_KEY")
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -421,7 +435,7 @@ class CheckIn : Fragment() {
                                 Toast.makeText(context, "You are offline Or GPS is not on", 0).show()
                                 Log.i("HOOQ", it.message)
                             }
-                    )
+                    ))
     }
     private fun postCheckOutData(district: com.app.lanvabex.model.AddressComponent?, formatAddress: Result?, postalCode: com.app.lanvabex.model.AddressComponent?, state: com.app.lanvabex.model.AddressComponent?, doLogout: Boolean) {
         val checkOutRequest = CheckOutRequest()
@@ -438,7 +452,7 @@ class CheckIn : Fragment() {
 
         // Checkout is keyed by the stored checkInId, which is set by check-in or by the status
         // call.
-        ApiUtils.getAuthAPISales().checkOut(AppPref(context!!).checkInId,checkOutRequest)
+        mDisposables.add(ApiUtils.getAuthAPISales().checkOut(AppPref(context!!).checkInId,checkOutRequest)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate{
@@ -459,10 +473,11 @@ class CheckIn : Fragment() {
                         },
                         {
                             if (it is HttpException) {
-                                (activity as CheckInActivity).hideShowLoading(true)
+                                (activity as CheckInActivity).hideShowLoading(false)
                                 val errorResponse = it.response().errorBody()
                                 val errorResponseError = errorResponse?.string()
-                                val responseObj = JSONObject(errorResponseError)
+                                // A body that is not JSON reads as one without a message.
+                                val responseObj = try { JSONObject(errorResponseError) } catch (e: Exception) { JSONObject() }
                                 val errMessage: String = responseObj.optString("message")
                                 // The server reports an already closed check-in; treat it as checked out
                                 if(errMessage.contains("you have not check in",true)){
@@ -476,7 +491,7 @@ class CheckIn : Fragment() {
                             }
                             Log.e("HOOQ", it.message)
                         }
-                )
+                ))
     }
     /**
      * Clears the stored session, stops location tracking and opens sign-in with the old email
@@ -533,16 +548,17 @@ class CheckIn : Fragment() {
         }
     }
     /**
-     * On every resume, if the app is not exempt from battery optimization, the system exemption
-     * request screen is opened. The manifest must declare REQUEST_IGNORE_BATTERY_OPTIMIZATIONS for
-     * this action.
+     * If the app is not exempt from battery optimization, the system exemption request screen is
+     * opened once per fragment instance, so declining it does not bring it back on the next resume.
+     * The manifest must declare REQUEST_IGNORE_BATTERY_OPTIMIZATIONS for this action.
      */
     private fun showBatteryOverrideMessage() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val intent = Intent()
             val packageName: String = (activity as CheckInActivity).getPackageName()
             val pm = (activity as CheckInActivity).getSystemService(Context.POWER_SERVICE) as PowerManager
-            if (!pm.isIgnoringBatteryOptimizations(packageName)) {
+            if (!mIsBatteryRequestShown && !pm.isIgnoringBatteryOptimizations(packageName)) {
+                mIsBatteryRequestShown = true
                 intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
                 intent.data = Uri.parse("package:$packageName")
                startActivity(intent)

@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import th.lanvabex.saleshooq.R
@@ -44,6 +45,7 @@ class Favourite : BaseFragment() {
     var tempList:ArrayList<FilterItem> = ArrayList()
     var suggestions= ArrayList<FilterItem>()
     private var apply:Button?=null
+    private val mDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,22 +154,21 @@ class Favourite : BaseFragment() {
                 }
             }
             item.value=jsonArray
-            // The result is ignored. The message below appears right after subscribing, whatever
-            // the server replies.
-            ApiUtils.getAuthAPISales().postFavoriteDist(item)
+            // The message tells whether the server took the selection.
+            mDisposables.add(ApiUtils.getAuthAPISales().postFavoriteDist(item)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-
+                        if (checkedList!!.isEmpty())
+                            Util.show(context,rootView,"All Favourite district clear", R.color.green)
+                        else
+                        Util.show(context,rootView,"Favourite selection update", R.color.green)
                     },
                     {
+                        Util.show(context,rootView,"Please try after some time", R.color.red)
                     }
-                )
-            if (checkedList!!.isEmpty())
-                Util.show(context,rootView,"All Favourite district clear", R.color.green)
-            else
-            Util.show(context,rootView,"Favourite selection update", R.color.green)
+                ))
         }
 
         return rootView
@@ -190,6 +191,12 @@ class Favourite : BaseFragment() {
         listener = null
     }
 
+    override fun onDestroyView() {
+        // Requests still running would answer into a screen that is gone.
+        mDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         val pref = AppPref(context!!)
@@ -201,7 +208,7 @@ class Favourite : BaseFragment() {
            selectedList= Gson().fromJson(largeString, itemType)
         }
 
-        ApiUtils.getAuthAPISales().getFavoriteDist("DISTRICT")
+        mDisposables.add(ApiUtils.getAuthAPISales().getFavoriteDist("DISTRICT")
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -215,9 +222,10 @@ class Favourite : BaseFragment() {
                             }
                         }
                     }
-                    // This copies references before the sort below, so tempList keeps the argument
-                    // order but shares the same items.
-                    tempList.addAll(lists)
+                    // This copies references before the sort below, so tempList keeps the order
+                    // from before it but shares the same items. A new list each time, so a later
+                    // resume does not add the districts again.
+                    tempList = ArrayList(lists)
                     // checked items first
                     Collections.sort(lists, Comparator { mall1: FilterItem, mall2: FilterItem ->
                         return@Comparator if (mall1.checked == mall2.checked) {
@@ -243,7 +251,7 @@ class Favourite : BaseFragment() {
                     (activity as CheckInActivity).hideShowLoading(false)
                 }
 
-            )
+            ))
 
 
     }

@@ -21,8 +21,8 @@ import th.lanvabex.saleshooq.R
 
 /**
  * Dialog that checks entries of list whose state and district match a saved filter entry. Tapping
- * a row toggles it; closing the dialog hands the choices to mActivity, which must be set before the
- * dialog is created.
+ * a row toggles it; closing the dialog hands the choices to mActivity. When the system recreates
+ * the dialog, mActivity is the host activity and list comes back from the saved state.
  */
 class FilterDlg() : DialogFragment() {
     private lateinit var adapter: CustomAdapter
@@ -32,6 +32,8 @@ class FilterDlg() : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (mActivity == null) mActivity = activity as CheckInActivity
+        savedInstanceState?.getParcelableArrayList<FilterItem>("list")?.let { list = it }
         // Use the Builder class for convenient dialog construction
         val builder = AlertDialog.Builder(mActivity!!)
         val inflater: LayoutInflater = mActivity!!.getLayoutInflater()
@@ -46,9 +48,9 @@ class FilterDlg() : DialogFragment() {
         val type: Type = object : TypeToken<ArrayList<FilterItem>?>() {}.getType()
 
         // An empty saved string skips Gson and leaves the filter empty, so no entry is
-        // pre-checked.
+        // pre-checked; so does a restored dialog, whose list already holds the user's choices.
         var filterDataLst = ArrayList<FilterItem>()
-        if (filterArraylist.length > 0)
+        if (filterArraylist.length > 0 && savedInstanceState == null)
             filterDataLst = Gson().fromJson(filterArraylist, type)
 
         // Entries are only set to true here, never cleared.
@@ -92,5 +94,10 @@ class FilterDlg() : DialogFragment() {
     }
 
     override fun onCancel(dialog: android.content.DialogInterface) = mActivity!!.applyFilter(list)
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList("list", list)
+    }
 
 }

@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.net.UnknownHostException
@@ -53,6 +54,7 @@ class Summary : BaseFragment() {
     private var myCalendar: Calendar? = null
     private var textView4: TextView? = null
     private var textView5: TextView? = null
+    private var mSummaryDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -149,6 +151,11 @@ class Summary : BaseFragment() {
         listener = null
     }
 
+    override fun onDestroyView() {
+        mSummaryDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun loadFragment(fragment: Fragment) {
         val fragmentManager = fragmentManager
         val fragmentTransaction = fragmentManager!!.beginTransaction()
@@ -176,7 +183,8 @@ class Summary : BaseFragment() {
         textView4!!.setText(AppPref.UserInfo.token!!.name)
         textView5!!.setText(AppPref.UserInfo.token!!.email)
         val api = ApiUtils.getAuthAPISales()
-        api.getVisitSummary(date, date, userId).subscribeOn(Schedulers.newThread())
+        mSummaryDisposable?.dispose()
+        mSummaryDisposable = api.getVisitSummary(date, date, userId).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 mVisitFragment!!.loadVisitData(it)
                 mOrderFragment!!.loadOrderData(it)

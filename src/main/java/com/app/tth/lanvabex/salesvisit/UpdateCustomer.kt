@@ -25,6 +25,7 @@ import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_update_customer.*
@@ -41,6 +42,7 @@ class UpdateCustomer : BaseFragment() {
 
     private var coordinatorLayout: CoordinatorLayout? = null
     var btnUpdate: Button? = null
+    private val mDisposables = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -71,7 +73,7 @@ class UpdateCustomer : BaseFragment() {
         // The request runs on a new thread and results arrive on the main thread, so the views can
         // be written directly. Both the success and error branches fill name, phone and contact
         // name from the passed customer, so the form is populated either way.
-        ApiUtils.getAuthAPISales().getLocationFromLatLong(
+        mDisposables.add(ApiUtils.getAuthAPISales().getLocationFromLatLong(
             location,
             "true",
             "YOUR_GOOGLE_MAPS_API_KEY"
@@ -127,7 +129,7 @@ class UpdateCustomer : BaseFragment() {
                     )
                     Log.i("HOOQ", it.message)
                 }
-            )
+            ))
         btnUpdate!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 hideKeyboard()
@@ -152,7 +154,7 @@ class UpdateCustomer : BaseFragment() {
                 updatCustomerAddress.tenantId = context?.let { it1 ->
                     AppPref(it1).tenantId
                 }
-                ApiUtils.getAuthAPISales().doRetag(
+                mDisposables.add(ApiUtils.getAuthAPISales().doRetag(
                     customerDataTemp!!.id,
                     updatCustomerAddress
                 ).subscribeOn(Schedulers.newThread())
@@ -246,7 +248,7 @@ class UpdateCustomer : BaseFragment() {
                             )
                             Log.e("HOOQ", it.message)
                         }
-                    )
+                    ))
             }
         })
         (activity as CheckInActivity).setDrawerLocked(true)
@@ -347,6 +349,12 @@ class UpdateCustomer : BaseFragment() {
     override fun onDetach() {
         super.onDetach()
         listener = null
+    }
+
+    override fun onDestroyView() {
+        // Requests still running would answer into a screen that is gone.
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     internal fun hideKeyboard() {
