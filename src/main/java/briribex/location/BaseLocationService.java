@@ -64,7 +64,7 @@ abstract class BaseLocationService {
 	 * Stores the location's provider in mProvider and returns nothing. A null location records
 	 * "unknown".
 	 */
-	protected void getProvider(Location location) {
+	protected void setProvider(Location location) {
 		if (location != null)
 			mProvider = location.getProvider();
 		else

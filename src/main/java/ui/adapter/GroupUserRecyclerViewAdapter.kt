@@ -206,7 +206,7 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
      * Collections.swap only sets elements, so the loop does not hit a
      * ConcurrentModificationException.
      */
-    fun chnagePostion(userTrack: UserTrack) {
+    fun changePosition(userTrack: UserTrack) {
         for (groupMember in mDataset) {
             if (groupMember.getName() == userTrack.userName) {
                 val i: Int = mDataset.indexOf(groupMember)

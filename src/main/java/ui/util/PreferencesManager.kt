@@ -32,7 +32,7 @@ class PreferencesManager(private val _context: Context?) {
     }
 
 
-    fun isAvilable(key: String): Boolean {
+    fun isAvailable(key: String): Boolean {
         return pref.contains(key)
     }
 

@@ -27,7 +27,7 @@ public class CustomerTest extends CheckedInTest {
 
     private void open(String screen) {
         checkIn();
-        activity.setCustometData(cached("Silom Hardware Co."));
+        activity.setCustomerData(cached("Silom Hardware Co."));
         showFilled(screen);
     }
 

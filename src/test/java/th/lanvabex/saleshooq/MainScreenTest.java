@@ -115,7 +115,7 @@ public class MainScreenTest extends AppTest {
     public void backAsksBeforeDroppingInputAndOtherwiseGoesHome() {
         CheckInActivity activity = startMain();
         CustomerData customer = new Gson().fromJson(server.table("customers").get(0), CustomerData.class);
-        activity.setCustometData(customer);
+        activity.setCustomerData(customer);
         activity.updateView("updatecustomer");
         waitUntil(() -> shown(activity) instanceof UpdateCustomer && ((BaseFragment) shown(activity)).onBackPressed());
 
@@ -126,8 +126,8 @@ public class MainScreenTest extends AppTest {
         activity.onBackPressed();
         answer(BUTTON_NEGATIVE);
         assertTrue(shown(activity) instanceof SalesVisit);
-        assertSame(update.getCustomerDataTemp(), activity.getCustometData());
-        assertEquals(customer.getId(), activity.getCustometData().getId());
+        assertSame(update.getCustomerDataTemp(), activity.getCustomerData());
+        assertEquals(customer.getId(), activity.getCustomerData().getId());
         activity.onBackPressed();
         answer(BUTTON_NEGATIVE);
         assertTrue(shown(activity) instanceof CheckIn);
@@ -144,7 +144,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void leavingAScreenBeforeItsAnswerArrivesIsSafe() throws InterruptedException {
         CheckInActivity activity = startMain();
-        activity.setCustometData(new Gson().fromJson(server.table("customers").get(0), CustomerData.class));
+        activity.setCustomerData(new Gson().fromJson(server.table("customers").get(0), CustomerData.class));
         Robolectric.buildService(LocationUpdatesService.class).create();
         simulateFix(13.7291, 100.5340);
         waitUntil(() -> LocationUpdatesService.Companion.getMAddUpdateUserTrack().getLat() != null);

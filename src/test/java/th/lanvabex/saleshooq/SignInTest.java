@@ -136,9 +136,9 @@ public class SignInTest extends AppTest {
     @Test
     public void theFirstLaunchStoresThePushIdAndKey() {
         PreferencesManager preferences = new PreferencesManager(app);
-        assertFalse(preferences.isAvilable("pushkey"));
+        assertFalse(preferences.isAvailable("pushkey"));
         Robolectric.buildActivity(SiginActivity.class).setup();
-        waitUntil(() -> preferences.isAvilable("pushkey"));
+        waitUntil(() -> preferences.isAvailable("pushkey"));
         String id = preferences.getValue("pushid", "");
         assertNotNull(id);
         assertTrue(preferences.getValue("pushkey", "").startsWith(id + ":"));

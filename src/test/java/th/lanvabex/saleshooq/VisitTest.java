@@ -138,7 +138,7 @@ public class VisitTest extends CheckedInTest {
     public void customersFollowFavouriteDistrictsAndBackAsksOnlyForUnsentInput() {
         new AppPref(app).setFilterList("[{\"state\":\"Nonthaburi\",\"district\":\"Pak Kret\",\"checked\":true}]");
         checkIn();
-        activity.setCustometData(OfflineInteractor.INSTANCE.getOfflineCustomersData(app).get(0));
+        activity.setCustomerData(OfflineInteractor.INSTANCE.getOfflineCustomersData(app).get(0));
         show("salesvisit");
         AutoCompleteTextView field = activity.findViewById(R.id.txtCustomer);
         assertEquals(3, field.getAdapter().getCount());

@@ -89,7 +89,7 @@ interface ApiService {
     fun getUserDetails(): Observable<UserDetailsResponse>
 
     @POST("/api/auth/v1/user/logout")
-    fun doSingOut(@Body request: SignInRequest): Observable<Any>
+    fun doSignOut(@Body request: SignInRequest): Observable<Any>
 
     @POST("/api/auth/v1/app/password/otp")
     fun forgotPassword(@Body request: ForgotPasswordRequest): Observable<Any>
@@ -217,7 +217,7 @@ interface ApiService {
     fun getDistrictList(): Observable<ArrayList<District>>
 
     @GET("/api/hooq/v1/competitorInfo")
-    fun getAllcompetitorInfo(@Query("tenantId") tenantId: String)
+    fun getAllCompetitorInfo(@Query("tenantId") tenantId: String)
             : Observable<ArrayList<CompetitorInfo>>
 
     @GET("/api/hooq/v1/customers")

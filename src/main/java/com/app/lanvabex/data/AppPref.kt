@@ -113,7 +113,7 @@ class AppPref(ctx:Context){
         get() = prefs.getString("siteType", "")!!
         set(value) = prefs.edit().putString("siteType", value).apply()
 
-    var isonline:Boolean
+    var isOnline:Boolean
         get() = prefs.getBoolean("isonline", false)
         set(value) = prefs.edit().putBoolean("isonline", value).apply()
 

@@ -7,7 +7,7 @@ data class SiteType(
     val userName: String = "",
 
     @SerializedName("tenantld")
-    val tenantld: String = "",
+    val tenantId: String = "",
 
     @SerializedName("name")
     val name: String = "",

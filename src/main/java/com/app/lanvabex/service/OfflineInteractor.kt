@@ -142,7 +142,7 @@ object OfflineInteractor {
 
                 })
 
-        ApiUtils.getAuthAPIService1().getAllcompetitorInfo(tenantId)
+        ApiUtils.getAuthAPIService1().getAllCompetitorInfo(tenantId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -206,14 +206,14 @@ object OfflineInteractor {
         return data
     }
 
-    fun getOfflineCompetitiorData(context: Context) : ArrayList<CompetitorInfo> {
+    fun getOfflineCompetitorData(context: Context) : ArrayList<CompetitorInfo> {
         val json = AppPref(context).competitorInfo
         if (json.isEmpty()) {
             return ArrayList()
         }
         val type = object : TypeToken<ArrayList<CompetitorInfo>>() {}.type
         val list = Gson().fromJson<ArrayList<CompetitorInfo>>(json, type)
-        Log.i("HOOQ", "getOfflineCompetitiorData size=", list.size)
+        Log.i("HOOQ", "getOfflineCompetitorData size=", list.size)
         return list
     }
 

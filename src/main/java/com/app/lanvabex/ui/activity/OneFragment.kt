@@ -173,7 +173,7 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
                 val mapsActivity = activity as SiginActivity
                 // The user details reach the next screen as a JSON string.
                 val user_details_request = Gson().toJson(user_details_response)
-                mapsActivity.launchMapsActivity(user_details_request)
+                mapsActivity.launchCheckInActivity(user_details_request)
             }) { error ->
                 handleAuthenticationError(error, userPhone.trim())
             }

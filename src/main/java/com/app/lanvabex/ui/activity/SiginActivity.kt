@@ -83,7 +83,7 @@ class SiginActivity : AppCompatActivity() {
         }
         // Fetches the push id and key only when neither is stored; if either exists, nothing is
         // requested.
-        if (!preferencesManager!!.isAvilable("pushkey") && !preferencesManager!!.isAvilable("pushid")) {
+        if (!preferencesManager!!.isAvailable("pushkey") && !preferencesManager!!.isAvailable("pushid")) {
             FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener(
                     this
@@ -138,7 +138,7 @@ class SiginActivity : AppCompatActivity() {
 
 
     // Saves any notification value and opens the check-in screen with the user profile
-    fun launchMapsActivity(userProfile: String) {
+    fun launchCheckInActivity(userProfile: String) {
         // Reads the "value" extra from the launching intent before that intent is replaced below.
         if (intent != null && intent.extras != null) {
             try {
@@ -181,7 +181,7 @@ class SiginActivity : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
-                    launchMapsActivity(Gson().toJson(result as UserDetailsResponse))
+                    launchCheckInActivity(Gson().toJson(result as UserDetailsResponse))
                 },
                 { error ->
                     Util.show(
@@ -190,7 +190,7 @@ class SiginActivity : AppCompatActivity() {
                         "Could not obtain user information", R.color.red
                     )
                     // Even on failure the check-in screen opens, with an empty profile string.
-                    launchMapsActivity("")
+                    launchCheckInActivity("")
                 }
             )
 

@@ -264,7 +264,7 @@ class TwoFragment : Fragment() {
 
                     override fun accept(responseBody: UserDetailsResponse) {
 
-                        (activity as SiginActivity).launchMapsActivity(Gson().toJson(responseBody))
+                        (activity as SiginActivity).launchCheckInActivity(Gson().toJson(responseBody))
                     }
 
                 }, object : Consumer<Throwable> {

@@ -55,7 +55,7 @@ class AboutUs : BaseFragment() {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_about_us, container, false)
         (activity as CheckInActivity).setToolbarWithText(true, "About")
-        (activity as CheckInActivity).hideSerchBarButton(false)
+        (activity as CheckInActivity).showSearchBarButton(false)
         imageButton3 = view.findViewById(R.id.imageButton3)
         imageButton4 = view.findViewById(R.id.imageButton4)
         imageButton5 = view.findViewById(R.id.imageButton5)

@@ -11,7 +11,7 @@ class BrandSaveClickListener(private val owner: BrandDialogOnShowListener) : Vie
                 owner.visit.txtName!!.requestFocus()
                 owner.visit.txtName!!.error = "Brand Name is mandatory"
             }
-            !owner.visit.compiters!!.any {
+            !owner.visit.competitors!!.any {
                         it.name == owner.visit.txtName!!.text.toString()
                     } -> {
                 owner.visit.txtName!!.requestFocus()

@@ -130,7 +130,7 @@ class CheckIn : Fragment() {
         (activity as CheckInActivity).showToolBarHomeButton(false)
         (activity as CheckInActivity).showToolBarButton(false)
         (activity as CheckInActivity).setToolbarWithText(true,"")
-        (activity as CheckInActivity).hideSerchBarButton(false)
+        (activity as CheckInActivity).showSearchBarButton(false)
         preferencesManager = PreferencesManager(context)
         getCheckInStatus()
         return view

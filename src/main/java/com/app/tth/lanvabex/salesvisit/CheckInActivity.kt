@@ -59,7 +59,7 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
     /**
      * The customer that the sales visit opens with, such as the one UpdateCustomer hands back.
      */
-    var custometData: CustomerData? = null
+    var customerData: CustomerData? = null
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -127,7 +127,7 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ AppPref(applicationContext).skuInfo = Gson().toJson(it) }, CheckInActivityFetchSkuInfoFromServer2)
-        ApiUtils.getAuthAPISales().getAllcompetitorInfo(details?.success?.tenant_id?.toString() ?: "")
+        ApiUtils.getAuthAPISales().getAllCompetitorInfo(details?.success?.tenant_id?.toString() ?: "")
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -170,13 +170,13 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
         setDrawerLocked(false)
         showToolBarHomeButton(false)
         showToolBarButton(false)
-        hideSerchBarButton(false)
+        showSearchBarButton(false)
         when (name) {
             "map" -> showFragment(Map.newInstance(Gson().toJson(mUseDetails)))
-            "salesvisit" -> showFragment(SalesVisit.newInstance(custometData))
+            "salesvisit" -> showFragment(SalesVisit.newInstance(customerData))
             "sitevisit" -> showFragment(SiteVisit())
             "newcustomer" -> showFragment(NewCustomer())
-            "updatecustomer" -> showFragment(UpdateCustomer.newInstance(Gson().toJson(custometData)))
+            "updatecustomer" -> showFragment(UpdateCustomer.newInstance(Gson().toJson(customerData)))
             "overallreport" -> showFragment(OverallReport.newInstance())
             "summary" -> showFragment(Summary.newInstance(mUseDetails?.success?.id?.toString() ?: ""))
             "favourite" -> showFragment(Favourite.newInstance(ArrayList(filterItems.map { copy(it) })))
@@ -224,12 +224,12 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
     /**
      * Shows or hides the group list that Map puts in the toolbar.
      */
-    fun hideSerchBarButton(show: Boolean) {
+    fun showSearchBarButton(show: Boolean) {
         searchView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun loadSearchView(): Spinner {
-        hideSerchBarButton(true)
+        showSearchBarButton(true)
         return searchView
     }
 

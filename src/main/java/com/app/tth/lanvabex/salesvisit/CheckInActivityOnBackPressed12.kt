@@ -10,7 +10,7 @@ internal class CheckInActivityOnBackPressed12(private val outer: CheckInActivity
         // salesvisit; other fragments go to the default view.
         if (outer.fragment is UpdateCustomer) {
             val updateCustomer = outer.fragment as UpdateCustomer
-            outer.activity.custometData=updateCustomer.customerDataTemp;
+            outer.activity.customerData=updateCustomer.customerDataTemp;
             outer.activity.updateView("salesvisit")
         } else
             outer.activity.updateView("")

@@ -113,7 +113,7 @@ class Favourite : BaseFragment() {
 
 
 
-        (activity as CheckInActivity).hideSerchBarButton(false)
+        (activity as CheckInActivity).showSearchBarButton(false)
 
         (activity as CheckInActivity).setToolbarWithText(true, "Apply filter")
         (activity as CheckInActivity).showToolBarButton(false)

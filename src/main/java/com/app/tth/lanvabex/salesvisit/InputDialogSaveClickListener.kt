@@ -20,8 +20,8 @@ internal class InputDialogSaveClickListener(private val owner: InputDialogShowLi
             owner.visit.txtRSP!!.text.isNullOrEmpty() -> {
                 owner.visit.txtRSP!!.let { it.requestFocus(); it.error = "RSP is mandatory"}
             }
-            // The name must match a known competitor, and compiters must be non-null here.
-            !isCompetItemExists(owner.visit.compiters) -> {
+            // The name must match a known competitor, and competitors must be non-null here.
+            !isCompetItemExists(owner.visit.competitors) -> {
                 owner.visit.txtName!!.let { it.requestFocus(); it.error = "Please select valid competitor"}
             }
             // Rejects a name already in mCompList, keeping one entry per competitor.
@@ -43,9 +43,9 @@ internal class InputDialogSaveClickListener(private val owner: InputDialogShowLi
         return isContained
     }
 
-    private fun isCompetItemExists(compiters: List<CompetitorInfo>?): Boolean
+    private fun isCompetItemExists(competitors: List<CompetitorInfo>?): Boolean
     {
-        val isContained = compiters!!.any { it.name == owner.visit.txtName!!.text.toString() }
+        val isContained = competitors!!.any { it.name == owner.visit.txtName!!.text.toString() }
         return isContained
     }
 }

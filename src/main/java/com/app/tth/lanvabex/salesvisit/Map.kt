@@ -191,7 +191,7 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
                 if (marker.isVisible) {
                     mSelectedMarkerUid = userTrack.userId!!
                     showUserMarker(userTrack)
-                    groupUserAdapter!!.chnagePostion(userTrack)
+                    groupUserAdapter!!.changePosition(userTrack)
                     group_recycler_view!!.scrollToPosition(0)
 
                 }

@@ -52,7 +52,7 @@ class OverallReport : BaseFragment() {
     private var param1: String? = null
     private var param2: String? = null
     private var listener: OnFragmentInteractionListener? = null
-    private var compiters: ArrayList<CompetitorInfo>? = null
+    private var competitors: ArrayList<CompetitorInfo>? = null
     private var txtName: AutoCompleteTextView? = null
     private var txtRSP: TextInputEditText? = null
     private var txtWSP: TextInputEditText? = null
@@ -91,7 +91,7 @@ class OverallReport : BaseFragment() {
         }
 
         // Stored competitor data comes first. The server is asked only when nothing is stored.
-        val offlineCompetitorData = OfflineInteractor.getOfflineCompetitiorData(context!!)
+        val offlineCompetitorData = OfflineInteractor.getOfflineCompetitorData(context!!)
         if (offlineCompetitorData.isEmpty()) {
             fetchCompetitorInfoFromServer()
         } else {
@@ -253,7 +253,7 @@ class OverallReport : BaseFragment() {
             true,
             resources.getString(R.string.overall_report)
         )
-        (activity as CheckInActivity).hideSerchBarButton(false)
+        (activity as CheckInActivity).showSearchBarButton(false)
         (activity as CheckInActivity).showToolBarButton(false)
         (activity as CheckInActivity).showToolBarHomeButton(true)
         return view
@@ -334,7 +334,7 @@ class OverallReport : BaseFragment() {
         val adapter = ArrayAdapter(
             activity!!.applicationContext,
             R.layout.temptextview,
-            compiters
+            competitors
         )
         txtName!!.setAdapter(adapter)
 
@@ -369,9 +369,9 @@ class OverallReport : BaseFragment() {
                     return@OnClickListener
                 }
 
-                // The name must exactly match a loaded competitor's name. compiters has to be set
+                // The name must exactly match a loaded competitor's name. competitors has to be set
                 // before OK is pressed.
-                val exists = compiters!!.any {
+                val exists = competitors!!.any {
                     it.name == txtName!!.text.toString()
                 }
                 if (!exists) {
@@ -390,7 +390,7 @@ class OverallReport : BaseFragment() {
 
     private fun fetchCompetitorInfoFromServer() {
         ApiUtils.getAuthAPISales()
-            .getAllcompetitorInfo(AppPref(context!!).tenantId.toString())
+            .getAllCompetitorInfo(AppPref(context!!).tenantId.toString())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -398,17 +398,17 @@ class OverallReport : BaseFragment() {
                     setCompetitorData(it)
                 }, {
                     // Only a missing host falls back to stored data. Any other error leaves
-                    // compiters as it was.
+                    // competitors as it was.
                     if (it is UnknownHostException) {
                         val offlineData =
-                            OfflineInteractor.getOfflineCompetitiorData(context!!)
+                            OfflineInteractor.getOfflineCompetitorData(context!!)
                         setCompetitorData(offlineData)
                     }
                 })
     }
 
     private fun setCompetitorData(it: ArrayList<CompetitorInfo>) {
-        compiters = it
+        competitors = it
     }
 
     fun addStockOrderVisit() {
@@ -435,7 +435,7 @@ class OverallReport : BaseFragment() {
         if (mCompList.size == 0) {
             init()
         }
-        val exists = compiters!!.any {
+        val exists = competitors!!.any {
             it.name == txtName!!.text.toString()
         }
         if (!exists) {

@@ -35,7 +35,7 @@ class SalesVisit : VisitForm(R.layout.fragment_sales_visit, "Sales Visit") {
             if (customer == null) {
                 Util.show(context, view, "Please select a customer", R.color.red)
             } else {
-                host.custometData = customer
+                host.customerData = customer
                 host.updateView("updatecustomer")
             }
         }
@@ -48,7 +48,7 @@ class SalesVisit : VisitForm(R.layout.fragment_sales_visit, "Sales Visit") {
         txtName = view.findViewById(R.id.editTextDialogUserInput)
         txtWSP = view.findViewById(R.id.editTextDialogOtherInput)
         txtRSP = view.findViewById(R.id.editTextDialogOtherInput2)
-        txtName!!.setAdapter(ArrayAdapter(requireContext(), R.layout.temptextview, compiters!!))
+        txtName!!.setAdapter(ArrayAdapter(requireContext(), R.layout.temptextview, competitors!!))
         val alert = buildDialog(view, "Competitor Information", InputDialogCancelListener)
         alert.setOnShowListener(InputDialogShowListener(this, alert))
         alert.show()

@@ -24,7 +24,7 @@ class SiteVisit : VisitForm(R.layout.fragment_site_visit, "Site Visit") {
     override fun showCompetitorDialog() {
         val view = layoutInflater.inflate(R.layout.brand_dialog, null)
         txtName = view.findViewById(R.id.editTextDialogUserInput)
-        txtName!!.setAdapter(ArrayAdapter(requireContext(), R.layout.temptextview, compiters!!))
+        txtName!!.setAdapter(ArrayAdapter(requireContext(), R.layout.temptextview, competitors!!))
         val alert = buildDialog(view, "Current Brand", BrandCancelClickListener)
         alert.setOnShowListener(BrandDialogOnShowListener(this, alert))
         alert.show()

@@ -101,7 +101,7 @@ class Summary : BaseFragment() {
         (activity as CheckInActivity).showToolBarButton(false)
         (activity as CheckInActivity).showToolBarHomeButton(true)
         coordinatorLayout = (activity as CheckInActivity).findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout
-        (activity as CheckInActivity).hideSerchBarButton(false)
+        (activity as CheckInActivity).showSearchBarButton(false)
         // Locale.US keeps the yyyy-MM-dd digits ASCII on any device locale, because this text is
         // sent to the API.
         val formater = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -194,7 +194,7 @@ class Summary : BaseFragment() {
                 // offline data. Every other error is only logged.
                 if (it is UnknownHostException) {
                     Util.show(context, coordinatorLayout!!.rootView, "You are offline", R.color.red)
-                    mVisitFragment!!.handleofflineVisitData()
+                    mVisitFragment!!.handleOfflineVisitData()
                 }
                 it.printStackTrace()
                 Log.e("HOOQ", it.message)

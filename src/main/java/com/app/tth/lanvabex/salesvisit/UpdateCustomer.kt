@@ -236,7 +236,7 @@ class UpdateCustomer : BaseFragment() {
                             val bundle = Bundle()
                             bundle.putString("result", Gson().toJson(customerDataTemp))
                             fragment.arguments = bundle
-                            (activity as CheckInActivity).custometData = customerDataTemp
+                            (activity as CheckInActivity).customerData = customerDataTemp
                             (activity as CheckInActivity).updateView("salesvisit")
 
                         }, {

@@ -43,7 +43,7 @@ import java.util.Locale
 abstract class VisitForm(private val layout: Int, private val title: String) : BaseFragment() {
 
     var txtName: AutoCompleteTextView? = null
-    var compiters: List<CompetitorInfo>? = null
+    var competitors: List<CompetitorInfo>? = null
     var txtSKUName: AutoCompleteTextView? = null
     var txtStock: TextInputEditText? = null
     var txtOrderTaken: TextInputEditText? = null
@@ -85,7 +85,7 @@ abstract class VisitForm(private val layout: Int, private val title: String) : B
         txtExpectedQty = view.findViewById(R.id.txtExpectedQty)
         txtRemarks = view.findViewById(R.id.txtRemarks)
         txtVisitNo = view.findViewById(R.id.txtVisitNo)
-        compiters = OfflineInteractor.getOfflineCompetitiorData(requireContext())
+        competitors = OfflineInteractor.getOfflineCompetitorData(requireContext())
         skus = OfflineInteractor.getOfflineSkuData(requireContext())
         view.findViewById<Button>(R.id.btnAdd).setOnClickListener { showCompetitorDialog() }
         view.findViewById<Button>(R.id.btnAddSku).setOnClickListener { showSkuDialog() }

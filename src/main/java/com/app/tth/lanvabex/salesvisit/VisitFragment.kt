@@ -92,7 +92,7 @@ class VisitFragment : Fragment() {
                 "Total Visit (s) : 0"
         }
     }
-    fun handleofflineVisitData() {
+    fun handleOfflineVisitData() {
 
     }
 
