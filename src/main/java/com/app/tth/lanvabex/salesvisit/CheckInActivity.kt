@@ -111,7 +111,7 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
         ApiUtils.getAuthAPISales().getDistrictState()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ filterItems = it }, CheckInActivityOnCreate2)
+            .subscribe({ filterItems = it }, DistrictStateErrorIgnorer)
         registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         NetworkStateChangeReceiver.connectivityReceiverListener = this
     }
@@ -122,17 +122,17 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
         ApiUtils.getAuthAPISales().getCheckInStatus(details?.success?.id?.toString() ?: "")
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CheckInActivityGetCheckInStatus1(this), CheckInActivityGetCheckInStatus2)
+            .subscribe(CheckInStatusConsumer(this), CheckInStatusErrorLogger)
         ApiUtils.getAuthAPISales().getAllSKUInfo()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ AppPref(applicationContext).skuInfo = Gson().toJson(it) }, CheckInActivityFetchSkuInfoFromServer2)
+            .subscribe({ AppPref(applicationContext).skuInfo = Gson().toJson(it) }, SkuInfoErrorLogger)
         ApiUtils.getAuthAPISales().getAllCompetitorInfo(details?.success?.tenant_id?.toString() ?: "")
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { AppPref(applicationContext).competitorInfo = Gson().toJson(it) },
-                CheckInActivityFetchCompetitorInfoFromServer2
+                CompetitorInfoErrorLogger
             )
     }
 
@@ -272,7 +272,7 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
                     .setPositiveButton(R.string.stay, null)
                     .setNegativeButton(R.string.leave, null)
                     .create()
-                alert.setOnShowListener(CheckInActivityOnBackPressed1(this, alert, fragment))
+                alert.setOnShowListener(UnsavedFormDialogShowListener(this, alert, fragment))
                 alert.show()
             }
             fragment != null && fragment !is CheckIn -> updateView("")
@@ -285,7 +285,7 @@ class CheckInActivity : BaseActivity(), OnFragmentInteractionListener,
             .setTitle(R.string.logout)
             .setMessage(R.string.logout_message)
             .setPositiveButton(R.string.yes) { _, _ -> signOut() }
-            .setNegativeButton(R.string.no, CheckInActivityShowPromptAlertDialogBuilder2)
+            .setNegativeButton(R.string.no, LogoutCancelClickListener)
             .show()
     }
 

@@ -117,7 +117,7 @@ abstract class VisitForm(private val layout: Int, private val title: String) : B
     fun showCustomers() {
         val filter = AppPref(requireContext()).filterList
         val districts = if (filter.isEmpty()) emptyList()
-        else Gson().fromJson<ArrayList<FilterItem?>>(filter, SetCustomersDataListType().type).mapNotNull { it?.district }
+        else Gson().fromJson<ArrayList<FilterItem?>>(filter, FilterItemListType().type).mapNotNull { it?.district }
         val customers = OfflineInteractor.getOfflineCustomersData(requireContext())
             .filter { districts.isEmpty() || it.district in districts || it.id == customer?.id }
         txtCustomer.setAdapter(ArrayAdapter(requireContext(), R.layout.temptextview, customers))
@@ -161,7 +161,7 @@ abstract class VisitForm(private val layout: Int, private val title: String) : B
     private fun setDistrictState() {
         val cached = AppPref(requireContext()).filterSrvList
         if (cached.isNotEmpty()) {
-            showDistrictState(Gson().fromJson(cached, OnCreateViewListType().type))
+            showDistrictState(Gson().fromJson(cached, FilterItemListType().type))
             return
         }
         ApiUtils.getAuthAPISales().getDistrictState()

@@ -2,7 +2,7 @@ package com.app.tth.lanvabex.salesvisit
 
 import android.location.Location
 
-internal class CheckInActivityLocationCallbackOnLocationChanged1(private val activity: CheckInActivity,
+internal class LastLocationUpdater(private val activity: CheckInActivity,
                                                         private val location: Location) : Runnable {
     /**
      * Only assigns mLastLocation; whoever runs this decides the thread.

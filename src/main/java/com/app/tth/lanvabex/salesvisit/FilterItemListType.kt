@@ -8,4 +8,4 @@ import java.util.ArrayList
 /**
  * The subclass keeps the generic list type for Gson at runtime.
  */
-class OnCreateViewListType : TypeToken<ArrayList<FilterItem?>?>() {}
+class FilterItemListType : TypeToken<ArrayList<FilterItem?>?>() {}

@@ -3,7 +3,7 @@ package com.app.tth.lanvabex.salesvisit
 import com.app.lanvabex.util.Log
 import io.reactivex.functions.Consumer
 
-internal object CheckInActivityGetCheckInStatus11 : Consumer<com.app.lanvabex.model.Notification> {
+internal object PushTokenResponseLogger : Consumer<com.app.lanvabex.model.Notification> {
 
     /**
      * On success of the push-token post, this only logs the response's firebasetoken.

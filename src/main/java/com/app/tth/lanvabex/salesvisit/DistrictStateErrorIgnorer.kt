@@ -2,7 +2,7 @@ package com.app.tth.lanvabex.salesvisit
 
 import io.reactivex.functions.Consumer
 
-internal object CheckInActivityOnCreate2 : Consumer<Throwable> {
+internal object DistrictStateErrorIgnorer : Consumer<Throwable> {
 
     /**
      * The error is swallowed entirely, with no log, no message and no retry.

@@ -2,7 +2,7 @@ package com.app.tth.lanvabex.salesvisit
 
 import io.reactivex.functions.Consumer
 
-internal object CheckInActivityFetchCompetitorInfoFromServer2 : Consumer<Throwable> {
+internal object SkuInfoErrorLogger : Consumer<Throwable> {
     /**
      * The error is only logged; nothing is shown to the user or retried.
      */

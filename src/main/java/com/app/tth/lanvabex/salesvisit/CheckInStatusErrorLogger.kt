@@ -2,7 +2,7 @@ package com.app.tth.lanvabex.salesvisit
 
 import io.reactivex.functions.Consumer
 
-internal object CheckInActivityGetCheckInStatus2 : Consumer<Throwable> {
+internal object CheckInStatusErrorLogger : Consumer<Throwable> {
     /**
      * The error message is only logged; mCheckedIn and the prefs are left unchanged.
      */

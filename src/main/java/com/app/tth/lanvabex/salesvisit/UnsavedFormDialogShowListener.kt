@@ -4,15 +4,15 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
-internal class CheckInActivityOnBackPressed1(val activity: CheckInActivity, val alert: AlertDialog, val fragment: Fragment) : DialogInterface.OnShowListener {
+internal class UnsavedFormDialogShowListener(val activity: CheckInActivity, val alert: AlertDialog, val fragment: Fragment) : DialogInterface.OnShowListener {
     /**
      * Buttons are available from getButton only once the dialog is shown; listeners set on them
      * directly skip auto-dismiss, so each handler dismisses the dialog itself.
      */
     override fun onShow(dialog: DialogInterface) {
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(CheckInActivityOnBackPressed11(this))
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(StayClickListener(this))
 
-        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(CheckInActivityOnBackPressed12(this))
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(LeaveClickListener(this))
     }
 
 }

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  * Mirrors the server's check-in status into AppPref and mCheckedIn, then registers the stored push
  * token.
  */
-internal class CheckInActivityGetCheckInStatus1(val activity: CheckInActivity) : Consumer<com.app.lanvabex.model.LoginStatus> {
+internal class CheckInStatusConsumer(val activity: CheckInActivity) : Consumer<com.app.lanvabex.model.LoginStatus> {
     override fun accept(loginStatus: com.app.lanvabex.model.LoginStatus) {
         // Only the exact value "checkin" counts as checked in; any other status clears checkInId.
         if (loginStatus.lastStatus == "checkin") {
@@ -42,6 +42,6 @@ internal class CheckInActivityGetCheckInStatus1(val activity: CheckInActivity) :
         // the error consumer shows toasts.
         ApiUtils.getAuthAPISales3().postPushToken(notification).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CheckInActivityGetCheckInStatus11, CheckInActivityGetCheckInStatus12(this))
+                .subscribe(PushTokenResponseLogger, PushTokenErrorHandler(this))
     }
 }
