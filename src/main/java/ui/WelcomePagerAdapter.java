@@ -69,7 +69,7 @@ public class WelcomePagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        View layoutId = (View) object;
-        container.removeView(layoutId);
+        View view = (View) object;
+        container.removeView(view);
     }
 }

@@ -59,8 +59,7 @@ public class LSLocationHelper implements ILocationUpdater {
     public Location getLastLocation() {
         try {
             if (mLocationService != null) {
-                Location location = mLocationService.getLastLocation();
-                return location;
+                return mLocationService.getLastLocation();
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -91,9 +90,9 @@ public class LSLocationHelper implements ILocationUpdater {
         }
     }
 
-    private boolean isGooglePlayServicesAvailable(Context mContext) {
+    private boolean isGooglePlayServicesAvailable(Context context) {
         boolean isAvailable = true;
-        int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext);
+        int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (statusCode != ConnectionResult.SUCCESS) {
             // report play services not available
             Log.e(TAG, "play services not available");

@@ -31,11 +31,11 @@ class NotificationService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage?) {
-        Log.d(Companion.TAG, "From: " + remoteMessage!!.from!!)
-        Log.d(Companion.TAG, "In : onMessageReceived")
+        Log.d(TAG, "From: " + remoteMessage!!.from!!)
+        Log.d(TAG, "In : onMessageReceived")
         if (remoteMessage.data.size > 0) {
-            Log.d(Companion.TAG, "Message data payload: " + remoteMessage.data["type"])
-            Log.d(Companion.TAG, "data size > 0 : onMessageReceived")
+            Log.d(TAG, "Message data payload: " + remoteMessage.data["type"])
+            Log.d(TAG, "data size > 0 : onMessageReceived")
             try {
                 // A data message without a notification block takes the app name as its title and
                 // its "value" entry as the text.
@@ -44,24 +44,23 @@ class NotificationService : FirebaseMessagingService() {
                 remoteMessageData = remoteMessage.data
                 // handleDataMessage reads title and notificationMessage from fields, not from its
                 // argument, so they must be set first.
-                handleDataMessage(remoteMessageData as MutableMap<String, String>?)
+                handleDataMessage(remoteMessageData)
 
             } catch (e: Exception) {
-                Log.e(Companion.TAG, "Exception: " + e.message)
+                Log.e(TAG, "Exception: " + e.message)
             }
         } else if (remoteMessage.notification != null) {
-            Log.d(Companion.TAG, "data size < 0 : onMessageReceived")
+            Log.d(TAG, "data size < 0 : onMessageReceived")
             title = remoteMessage.notification!!.title
             notificationMessage = remoteMessage.notification!!.body
             remoteMessageData = remoteMessage.data
-            handleDataMessage(remoteMessageData as MutableMap<String, String>?)
+            handleDataMessage(remoteMessageData)
         }
     }
 
 
-    private fun handleDataMessage(json: MutableMap<String, String>?) {
+    private fun handleDataMessage(data: Map<String, String>?) {
         try {
-            val applicationContext = applicationContext
             val resultIntent = Intent(applicationContext, CheckInActivity::class.java)
             resultIntent.putExtra("message", notificationMessage)
             // A null body is stored as the text "null", since toString() is called on a nullable
@@ -75,7 +74,7 @@ class NotificationService : FirebaseMessagingService() {
                 resultIntent
             )
         } catch (e: Exception) {
-            Log.e(Companion.TAG, "Exception: " + e.message)
+            Log.e(TAG, "Exception: " + e.message)
         }
 
     }
@@ -96,6 +95,6 @@ class NotificationService : FirebaseMessagingService() {
     }
 
     companion object {
-        private val TAG = NotificationService::class.java!!.getCanonicalName()
+        private val TAG = NotificationService::class.java.canonicalName
     }
 }

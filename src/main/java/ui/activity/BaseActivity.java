@@ -23,10 +23,10 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected void setHomeAsUp(boolean enabled)
     {
-        final ActionBar mActionBar = getActionBar();
-        if (mActionBar != null)
+        final ActionBar frameworkActionBar = getActionBar();
+        if (frameworkActionBar != null)
         {
-            mActionBar.setDisplayHomeAsUpEnabled(enabled);
+            frameworkActionBar.setDisplayHomeAsUpEnabled(enabled);
         } else
         {
             final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -43,11 +43,11 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected void setTitleColor()
     {
-        final ActionBar mActionBar = getActionBar();
-        if (mActionBar != null)
+        final ActionBar frameworkActionBar = getActionBar();
+        if (frameworkActionBar != null)
         {
-            mActionBar.setDisplayHomeAsUpEnabled(true);
-            setActionbarTextColor(mActionBar, getResources().getColor(R.color.lsPrimaryTextColor));
+            frameworkActionBar.setDisplayHomeAsUpEnabled(true);
+            setActionbarTextColor(frameworkActionBar, getResources().getColor(R.color.lsPrimaryTextColor));
         } else
         {
             final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -78,15 +78,15 @@ public abstract class BaseActivity extends AppCompatActivity
     /**
      * Same as setSupportActionBarTextColor, for the framework action bar.
      */
-    private void setActionbarTextColor(ActionBar mActionBar, int textColor)
+    private void setActionbarTextColor(ActionBar frameworkActionBar, int textColor)
     {
-        CharSequence title = mActionBar.getTitle();
+        CharSequence title = frameworkActionBar.getTitle();
         if (title != null)
         {
             String titleString = title.toString();
             Spannable spanText = new SpannableString(titleString);
             spanText.setSpan(new ForegroundColorSpan(textColor), 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mActionBar.setTitle(spanText);
+            frameworkActionBar.setTitle(spanText);
         }
     }
 }

@@ -44,12 +44,12 @@ public class SaveDialog extends DialogFragment implements TextWatcher, View.OnCl
     private Button mBtnOk, mBtnCancel;
     private String mAutoFillText;
 
-    public SaveDialog(Activity mActivity,
-                      IDialogClickListener mDialogClickListener)
+    public SaveDialog(Activity activity,
+                      IDialogClickListener dialogClickListener)
     {
 
-        this.mActivity = mActivity;
-        this.mDialogClickListener = mDialogClickListener;
+        this.mActivity = activity;
+        this.mDialogClickListener = dialogClickListener;
     }
 
     public SaveDialog()
@@ -149,13 +149,13 @@ public class SaveDialog extends DialogFragment implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
     {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count)
     {
 
     }

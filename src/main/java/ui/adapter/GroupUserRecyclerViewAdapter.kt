@@ -51,16 +51,16 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
      * row still gets this member's listeners and colour.
      */
     override fun onBindViewHolder(holder: DataObjectHolder, position: Int) {
-        val hotspot: GroupMember = mDataset[position]
-        holder.hotspot = hotspot
-        holder.text1.text = hotspot.getName()
-        holder.text3.text = hotspot.getLastSeen()
+        val member: GroupMember = mDataset[position]
+        holder.member = member
+        holder.text1.text = member.getName()
+        holder.text3.text = member.getLastSeen()
 
         // The lookup runs on the thread that binds rows and asks for at most one result.
         val geocoder = Geocoder(mContext)
         try {
             addressList = try {
-                geocoder.getFromLocation(hotspot.getLat()!!.toDouble(), hotspot.getLong()!!.toDouble(), 1)
+                geocoder.getFromLocation(member.getLat()!!.toDouble(), member.getLong()!!.toDouble(), 1)
             } catch (e: Exception) {
                 null
             }
@@ -72,7 +72,7 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
             holder.text2.text = addressText
             holder.phoneButton!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val contactNo: String? = hotspot.getContactNo()
+                    val contactNo: String? = member.getContactNo()
                     if (!StringUtil.isNullOrEmpty(contactNo)) {
                         val intent = Intent(Intent.ACTION_DIAL)
                         // Required when mContext is not an Activity; starting an activity from
@@ -89,14 +89,14 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
             })
             holder.emailButton!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    if (hotspot.getEmail() != null && hotspot.getEmail()!!.length > 0) {
-                        composeEmail(Array(1) { hotspot.getEmail()!! }, "LanvaBex Alert")
+                    if (member.getEmail() != null && member.getEmail()!!.length > 0) {
+                        composeEmail(Array(1) { member.getEmail()!! }, "LanvaBex Alert")
                     }
                 }
             })
             holder.smsButton!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + hotspot.getContactNo()))
+                    val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + member.getContactNo()))
                     smsIntent.putExtra("sms_body", "LanvaBex message")
                     if (smsIntent.resolveActivity(mContext.packageManager) != null) {
                         mContext.startActivity(smsIntent)
@@ -105,8 +105,8 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
             })
             holder.directButton!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val latitude = hotspot.getLat()?.toDoubleOrNull()
-                    val longitude = hotspot.getLong()?.toDoubleOrNull()
+                    val latitude = member.getLat()?.toDoubleOrNull()
+                    val longitude = member.getLong()?.toDoubleOrNull()
                     if (latitude != null && longitude != null) {
                         onShowDirection(latitude, longitude)
                     }
@@ -120,7 +120,7 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
                     notifyItemMoved(position, 0)
                     notifyDataSetChanged()
                     row_index = 0
-                    mInfoHandler!!.onShowInformation(holder.hotspot)
+                    mInfoHandler!!.onShowInformation(holder.member)
                 }
             })
 
@@ -227,7 +227,7 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
      * in effect when binding fails before that point.
      */
     inner class DataObjectHolder internal constructor(var parent: View) : RecyclerView.ViewHolder(parent), View.OnClickListener {
-        var hotspot: GroupMember? = null
+        var member: GroupMember? = null
         var text1: TextView
         var text2: TextView
         var text3: TextView
@@ -236,13 +236,13 @@ class GroupUserRecyclerViewAdapter(private val mContext: Context) : RecyclerView
         var smsButton: ImageButton? = null
         var directButton: ImageButton? = null
         override fun onClick(view: View) {
-            mInfoHandler!!.onShowInformation(hotspot)
+            mInfoHandler!!.onShowInformation(member)
         }
 
         init {
-            text1 = parent.findViewById<View>(R.id.textView6) as TextView
-            text2 = parent.findViewById<View>(R.id.textView10) as TextView
-            text3 = parent.findViewById<View>(R.id.textView11) as TextView
+            text1 = parent.findViewById(R.id.textView6)
+            text2 = parent.findViewById(R.id.textView10)
+            text3 = parent.findViewById(R.id.textView11)
             phoneButton = parent.findViewById<View>(R.id.imageButton2) as ImageButton
             emailButton = parent.findViewById<View>(R.id.imageButton6) as ImageButton
             smsButton = parent.findViewById<View>(R.id.imageButton7) as ImageButton

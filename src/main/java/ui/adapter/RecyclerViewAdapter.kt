@@ -38,12 +38,12 @@ class RecyclerViewAdapter(private val mContext: Context) : RecyclerView.Adapter<
 
     override fun onBindViewHolder(holder: DataObjectHolder, position: Int) {
 
-        val hotspot = mDataset[position]
-        holder.hotspot = hotspot
-        holder.text1.text = hotspot.getName()
+        val member = mDataset[position]
+        holder.member = member
+        holder.text1.text = member.getName()
         // Locale.US keeps formatting independent of the device locale; a null contact number
         // prints as "null".
-        holder.text2.text = String.format(Locale.US, "Phone: %s",hotspot.getContactNo())
+        holder.text2.text = String.format(Locale.US, "Phone: %s",member.getContactNo())
 
 
         holder.siteImage.setImageResource(R.drawable.round_account_user)
@@ -94,18 +94,18 @@ class RecyclerViewAdapter(private val mContext: Context) : RecyclerView.Adapter<
     }
 
     inner class DataObjectHolder internal constructor(var parent: View) : RecyclerView.ViewHolder(parent), View.OnClickListener {
-        var hotspot: GroupMember? = null
-        var text1: TextView = parent.findViewById<View>(R.id.text1) as TextView
-        var text2:TextView = parent.findViewById<View>(R.id.text2) as TextView
-        var text3:TextView = parent.findViewById<View>(R.id.text3) as TextView
-        var siteImage:ImageView = parent.findViewById<View>(R.id.item_icon) as ImageView
+        var member: GroupMember? = null
+        var text1: TextView = parent.findViewById(R.id.text1)
+        var text2:TextView = parent.findViewById(R.id.text2)
+        var text3:TextView = parent.findViewById(R.id.text3)
+        var siteImage:ImageView = parent.findViewById(R.id.item_icon)
 
 
         /**
          * setGetDirectionListener must have been called before any row is tapped, or this throws.
          */
         override fun onClick(view: View) {
-            mInfoHandler!!.onShowInformation(hotspot)
+            mInfoHandler!!.onShowInformation(member)
         }
 
         init {

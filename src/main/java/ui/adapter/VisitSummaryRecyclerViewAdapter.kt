@@ -77,12 +77,12 @@ class VisitSummaryRecyclerViewAdapter(private val mContext: Context) :
 
     inner class DataObjectHolder(var parent: View) :
         RecyclerView.ViewHolder(parent) {
-        var time: TextView = parent.findViewById(androidx.room.R.id.time)
+        var time: TextView = parent.findViewById(R.id.time)
         var type: TextView = parent.findViewById(R.id.type)
         var clientName: TextView = parent.findViewById(R.id.clientname)
         var clientAdd: TextView = parent.findViewById(R.id.clientaddress)
         var remark: TextView = parent.findViewById(R.id.remark)
-        var hotspot: GroupMember? = null
+        var member: GroupMember? = null
 
     }
 }

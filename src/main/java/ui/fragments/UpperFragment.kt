@@ -36,7 +36,7 @@ class UpperFragment : Fragment() {
         mRecyclerView=rootview.findViewById(R.id.my_recycler_view)
         mRecyclerView.layoutManager=mLayoutManager
         mRecyclerView.addItemDecoration(
-            DividerItemDecoration(activity, 1)
+            DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
         )
 
         mHeaderText=rootview.findViewById(R.id.hotspot_near)
@@ -72,8 +72,8 @@ class UpperFragment : Fragment() {
     /**
      * Valid only after onCreateView, since mHeaderText is set there.
      */
-    fun updateHeaderText(contex: String){
-        mHeaderText.text=contex
+    fun updateHeaderText(text: String){
+        mHeaderText.text=text
     }
 
     fun setContext(context: Context) {

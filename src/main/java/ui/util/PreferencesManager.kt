@@ -7,7 +7,7 @@ class PreferencesManager(private val _context: Context?) {
     /**
      * 0 equals Context.MODE_PRIVATE.
      */
-    private var PRIVATE_MODE = 0
+    private var PRIVATE_MODE = Context.MODE_PRIVATE
     private val PREF_NAME = "hooq"
     private val IS_FIRST_TIME_LAUNCH = "firstTimeLaunch"
     /**
