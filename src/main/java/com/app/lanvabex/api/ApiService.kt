@@ -98,7 +98,7 @@ interface ApiService {
     fun verifyOtp(@Path("otp") otp: String?): Observable<OtpSuccessResponse>
 
     @PUT("/api/auth/v1/user/changePassword")
-    fun changeUserPassword(@retrofit2.http.Body changePasswordRequest: ChangePasswordRequest)
+    fun changeUserPassword(@Body changePasswordRequest: ChangePasswordRequest)
             : Observable<ChangePasswordResponse>
 
     @POST("/api/auth/v1/app/password/reset")
@@ -108,7 +108,7 @@ interface ApiService {
     fun groups(): Observable<List<LanvaBexGroup>>
 
     @POST("/api/hooq/v1/group")
-    fun addNewGroup(@retrofit2.http.Body addNewGroupRequest: AddNewGroupRequest)
+    fun addNewGroup(@Body addNewGroupRequest: AddNewGroupRequest)
             : Observable<AddNewGroupResponse>
 
     @GET("/api/hooq/v1/group/exit/{grpId}")
@@ -133,36 +133,36 @@ interface ApiService {
     fun deleteGroupMember(@Path("grpId") groupId: Int): Observable<Any>
 
     @POST("/api/hooq/v1/track")
-    fun addUserTrack(@retrofit2.http.Body adduserTrackRequest: AddUserTrackRequest)
+    fun addUserTrack(@Body addUserTrackRequest: AddUserTrackRequest)
             : Observable<AddUserTrackResponse>
 
     /**
      * Updates the caller's own track record, named by its id.
      */
     @PUT("/api/hooq/v1/track/{Id}")
-    fun updateLocation(@Path("Id") id: String, @retrofit2.http.Body updateUserTrack: UpdateUserTrack)
+    fun updateLocation(@Path("Id") id: String, @Body updateUserTrack: UpdateUserTrack)
             : Observable<UpdateUserTrackResponse>
 
     @GET("/api/hooq/v1/status/{id}")
     fun getCheckInStatus(@Path("id") id: String): Observable<LoginStatus>
 
     @POST("/api/hooq/v1/checkin")
-    fun checkIn(@retrofit2.http.Body request: CheckInRequest): Observable<CheckInResponse>
+    fun checkIn(@Body request: CheckInRequest): Observable<CheckInResponse>
 
     @PUT("/api/hooq/v1/checkout/{Id}")
-    fun checkOut(@Path("Id") id: String, @retrofit2.http.Body checkOutRequest: CheckOutRequest)
+    fun checkOut(@Path("Id") id: String, @Body checkOutRequest: CheckOutRequest)
             : Observable<Any>
 
     @POST("/api/hooq/v1/overall")
-    fun postOverAllReport(@retrofit2.http.Body overallReportRequest: OverallReportRequest)
+    fun postOverAllReport(@Body overallReportRequest: OverallReportRequest)
             : Observable<OverallReportResponse>
 
     @PUT("/api/hooq/v1/overall/{Id}")
-    fun putOverAllReport(@Path("Id") id: String, @retrofit2.http.Body overallReportRequest: OverallReportRequest)
+    fun putOverAllReport(@Path("Id") id: String, @Body overallReportRequest: OverallReportRequest)
             : Observable<OverallReportResponse>
 
     @POST("/api/hooq/v1/salesVisit")
-    fun postReport(@retrofit2.http.Body reportData: SalesVisitData): Observable<Any>
+    fun postReport(@Body reportData: SalesVisitData): Observable<Any>
 
     @GET("/api/hooq/v1/groupInvitaion/app/{userId}")
     fun getGroupInvitations(@Path("userId") userId: String)
@@ -176,7 +176,7 @@ interface ApiService {
             : Observable<VisitCountResponse>
 
     @POST("/api/hooq/v1/notificationRegister")
-    fun postPushToken(@retrofit2.http.Body request: Notification): Observable<Notification>
+    fun postPushToken(@Body request: Notification): Observable<Notification>
 
     @GET("/api/hooq/v1/hooq/overall/{Id}")
     fun getOverAllReportServerEntry(@Path("Id") id: String)
@@ -194,13 +194,13 @@ interface ApiService {
     fun getGlobalVisibilityStatus(@Path("userId") userId: Int): Observable<UserByIdResponse>
 
     @PUT("/api/hooq/v1/user/status")
-    fun setGlobalVisibilityStatus(@retrofit2.http.Body visibility: ChangeVisbilityRequest)
+    fun setGlobalVisibilityStatus(@Body visibility: ChangeVisbilityRequest)
             : Observable<ChangeVisbilityResponse>
 
     @PUT("/api/hooq/v1/groupMember/{grpId}")
     fun setVisibilityStatus(
         @Path("grpId") groupId: Int,
-        @retrofit2.http.Body visibility: ChangeVisbilityRequest
+        @Body visibility: ChangeVisbilityRequest
     )
             : Observable<GroupVisibilityResponse>
 
@@ -228,7 +228,7 @@ interface ApiService {
     fun getFavoriteDist(@Query("type") type: String): Observable<ArrayList<FavoriteItemResponse>>
 
     @POST("/api/hooq/v1/favorite")
-    fun postFavoriteDist(@retrofit2.http.Body favoriteItem: FavoriteItem)
+    fun postFavoriteDist(@Body favoriteItem: FavoriteItem)
             : Observable<ArrayList<FavoriteItemResponse>>
 
     /**
@@ -248,11 +248,11 @@ interface ApiService {
      * A null id is rejected by Retrofit before any request is sent, as with otp.
      */
     @PUT("/api/hooq/v1/customers/{Id}")
-    fun doRetag(@Path("Id") id: String?, @retrofit2.http.Body retagRequestData: RetagRequestData)
+    fun doRetag(@Path("Id") id: String?, @Body retagRequestData: RetagRequestData)
             : Observable<Any>
 
     @POST("/api/hooq/v1/customers")
-    fun createNewCustomer(@retrofit2.http.Body newCustomerData: NewCustomerData)
+    fun createNewCustomer(@Body newCustomerData: NewCustomerData)
             : Observable<NewCustomerDataResponse>
 
     /**
@@ -275,6 +275,6 @@ interface ApiService {
     @PUT("/api/v2/groupInvitaion/app/{inviteId}")
     fun respondToInvite(
         @Path("inviteId") inviteId: Int,
-        @retrofit2.http.Body inviteResponse: UserInviteResponse)
+        @Body inviteResponse: UserInviteResponse)
             : Observable<ServerInviteResponse>
 }

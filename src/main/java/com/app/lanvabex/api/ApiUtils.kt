@@ -24,11 +24,11 @@ object ApiUtils {
             .getAuthenticatedClient(BASE_URL).create(ApiService::class.java)
 
     fun getAuthAPIService1(): ApiService = RetrofitClient
-            .getAuthenticatedClient1(BASE_URL).create(ApiService::class.java)
+            .getAuthenticatedClient(BASE_URL).create(ApiService::class.java)
 
     fun getAuthAPISales(): ApiService = RetrofitClient
-            .getAuthenticatedClient2(BASE_URL).create(ApiService::class.java)
+            .getAuthenticatedClient(BASE_URL).create(ApiService::class.java)
 
     fun getAuthAPISales3(): ApiService = RetrofitClient
-            .getAuthenticatedClient3(BASE_URL).create(ApiService::class.java)
+            .getAuthenticatedClient(BASE_URL).create(ApiService::class.java)
 }

@@ -16,7 +16,7 @@ class AppPref(ctx:Context){
     /**
      * Mode 0 is MODE_PRIVATE.
      */
-    val prefs: SharedPreferences = ctx.getSharedPreferences(PREFS_FILENAME, 0)
+    val prefs: SharedPreferences = ctx.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
 
     /**
      * A missing string key reads as an empty string, so callers cannot tell "unset" from "set to

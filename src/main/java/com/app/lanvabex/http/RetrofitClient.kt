@@ -51,10 +51,4 @@ object RetrofitClient {
     fun getClient(baseUrl: String): Retrofit = build(baseUrl, client)
 
     fun getAuthenticatedClient(baseUrl: String): Retrofit = build(baseUrl, authenticatedClient)
-
-    fun getAuthenticatedClient1(baseUrl: String): Retrofit = build(baseUrl, authenticatedClient)
-
-    fun getAuthenticatedClient2(baseUrl: String): Retrofit = build(baseUrl, authenticatedClient)
-
-    fun getAuthenticatedClient3(baseUrl: String): Retrofit = build(baseUrl, authenticatedClient)
 }

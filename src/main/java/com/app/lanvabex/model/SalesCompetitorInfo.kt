@@ -26,14 +26,14 @@ class SalesCompetitorInfo{
     }
 
     override fun hashCode(): Int {
-        val cs = compName!!.toCharArray()
+        val chars = compName!!.toCharArray()
         // The product starts at zero, so every instance hashes alike,
         // which stays consistent with the case-insensitive equals.
-        var i = 0
-        for (c in cs) {
-            i *= c.toInt()
+        var hash = 0
+        for (c in chars) {
+            hash *= c.toInt()
         }
-        return i
+        return hash
     }
 
     /**

@@ -57,11 +57,11 @@ object OfflineInteractor {
      */
     private fun uploadOfflineSalesVisitData(context: Context) {
         Thread(Runnable {
-            val file = context.getDir("salesdata", Context.MODE_PRIVATE)
-            val path = file.absolutePath
-            val file2 = File(path)
-            if (file2.isDirectory) {
-                val files = file2.listFiles()
+            val salesDir = context.getDir("salesdata", Context.MODE_PRIVATE)
+            val path = salesDir.absolutePath
+            val dir = File(path)
+            if (dir.isDirectory) {
+                val files = dir.listFiles()
                 for (f in files) {
                     val data = f.readBytes()
                     val json = String(data)
@@ -70,10 +70,10 @@ object OfflineInteractor {
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
-                                    Log.i("HOOQ", "uploadOfflineSalesVisitData file uploaded successfully ", file2.path)
+                                    Log.i("HOOQ", "uploadOfflineSalesVisitData file uploaded successfully ", dir.path)
                                     Log.i("HOOQ", "uploadOfflineSalesVisitData Deleted file ", f.delete())
                                 }, {
-                                    Log.e("HOOQ", "uploadOfflineSalesVisitData Failed to upload ", file2.path)
+                                    Log.e("HOOQ", "uploadOfflineSalesVisitData Failed to upload ", dir.path)
                                 })
                     }
                 }
@@ -111,8 +111,8 @@ object OfflineInteractor {
                             val db = databaseCreator.database
                             // A row is removed by its timestamp only after the server accepts it.
                             // On error it stays in the table for the next upload run.
-                            val dao1 = db?.LSOfflineLocationDao()
-                            dao1?.deleteLSOfflineLocationEntity(it.timestamp)
+                            val dao = db?.LSOfflineLocationDao()
+                            dao?.deleteLSOfflineLocationEntity(it.timestamp)
                             Log.i("HOOQ", "uploadOfflineData ", Gson().toJson(response, AddUserTrackResponse::class.java))
                         }, {
                             Log.e("HOOQ", "error", it)
@@ -243,11 +243,11 @@ object OfflineInteractor {
 
     private fun uploadNewCustomerData(context: Context) {
         Thread(Runnable {
-            val file = context.getDir("customerdata", Context.MODE_PRIVATE)
-            val path = file.absolutePath
-            val file2 = File(path)
-            if (file2.isDirectory) {
-                val files = file2.listFiles()
+            val customerDir = context.getDir("customerdata", Context.MODE_PRIVATE)
+            val path = customerDir.absolutePath
+            val dir = File(path)
+            if (dir.isDirectory) {
+                val files = dir.listFiles()
                 for (f in files) {
                     val data = f.readBytes()
                     val json = String(data)
@@ -256,10 +256,10 @@ object OfflineInteractor {
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
-                                    Log.i("HOOQ", "uploadNewCustomerData file uploaded successfully ", file2.path)
+                                    Log.i("HOOQ", "uploadNewCustomerData file uploaded successfully ", dir.path)
                                     Log.i("HOOQ", "uploadNewCustomerData Deleted file ", f.delete())
                                 }, {
-                                    Log.e("HOOQ", "uploadNewCustomerData Failed to upload ", file2.path)
+                                    Log.e("HOOQ", "uploadNewCustomerData Failed to upload ", dir.path)
                                 })
                     }
                 }

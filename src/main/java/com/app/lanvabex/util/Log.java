@@ -70,10 +70,10 @@ public class Log {
      */
     public static String LOG1 = "log1.txt";
     public static String LOG2 = "log2.txt";
-    private static File mCcurrentLog;
+    private static File mCurrentLog;
     private static File mOldLog;
     private static PrintWriter mTSFw = null;
-    private static File mCcurrentTSLog;
+    private static File mCurrentTSLog;
     private static File mOldTSLog;
     private static Context mContext = null;
     /**
@@ -104,17 +104,17 @@ public class Log {
             // The more recently written file becomes current. A missing file reports 0, so with
             // neither file present log1 wins (0 >= 0).
             if (log1.lastModified() >= log2.lastModified()) {
-                mCcurrentLog = log1;
+                mCurrentLog = log1;
                 mOldLog = log2;
             } else {
-                mCcurrentLog = log2;
+                mCurrentLog = log2;
                 mOldLog = log1;
             }
             // Append mode, so a restart continues the current file.
-            mFw = new PrintWriter(new FileWriter(mCcurrentLog, true));
-        } catch (Exception Ex) {
+            mFw = new PrintWriter(new FileWriter(mCurrentLog, true));
+        } catch (Exception ex) {
             // On failure mFw stays null. log() then retries through createLogFiles.
-            android.util.Log.e(TAG, "Error opening log file " + Ex.getMessage());
+            android.util.Log.e(TAG, "Error opening log file " + ex.getMessage());
         }
     }
 
@@ -327,16 +327,16 @@ public class Log {
      * @param priority  the priority
      * @param tag       the tag
      * @param caller    the caller
-     * @param Messages0 the messages 0
+     * @param messages  the messages
      */
-    public synchronized static void log(int priority, String tag, String caller, Object... Messages0) {
+    public synchronized static void log(int priority, String tag, String caller, Object... messages) {
         // Checked before concatenating, so filtered calls do not build the string.
         if (!isLoggable(priority)) {
             return;
         }
 
-        String Message0 = getConcatenatedString(Messages0);
-        Log.log(priority, tag, Message0, 0);
+        String message = getConcatenatedString(messages);
+        Log.log(priority, tag, message, 0);
     }
 
     /**
@@ -387,20 +387,20 @@ public class Log {
             }
 
             // Hard cap of 5,000,000 bytes: both files are deleted and logging restarts on log1. If
-            // createInstance never ran, mCcurrentLog is null and the catch below only reports the
+            // createInstance never ran, mCurrentLog is null and the catch below only reports the
             // exception. The message itself is lost.
-            if (mCcurrentLog.length() > 5000000) {
+            if (mCurrentLog.length() > 5000000) {
                 close();
-                mCcurrentLog.delete();
+                mCurrentLog.delete();
                 mOldLog.delete();
                 createLogFiles();
             }
 
             // Removes both files once the current one was last written more than three days ago
             // (259,200,000 ms). A missing file reports 0 and so always counts as expired.
-            if ((new Date().getTime() - mCcurrentLog.lastModified()) > LOG_DURATION) {
+            if ((new Date().getTime() - mCurrentLog.lastModified()) > LOG_DURATION) {
                 close();
-                mCcurrentLog.delete();
+                mCurrentLog.delete();
                 mOldLog.delete();
                 createLogFiles();
             }
@@ -433,8 +433,7 @@ public class Log {
         String headerMsg = nowStr + " ";
         String informStr = android.os.Process.myPid() + "-" + Thread.currentThread().getId()
                 + "-" + level2Char(priority) + "-" + tag;
-        String logline = headerMsg + informStr + " " + message;
-        return logline;
+        return headerMsg + informStr + " " + message;
     }
 
     /**
@@ -442,10 +441,10 @@ public class Log {
      */
     private static void createLogFiles() {
         String filesDir = mContext.getDir(MEM_LOG_DIR, Context.MODE_PRIVATE).getAbsolutePath();
-        mCcurrentLog = new File(filesDir + File.separator + LOG1);
+        mCurrentLog = new File(filesDir + File.separator + LOG1);
         mOldLog = new File(filesDir + File.separator + LOG2);
         try {
-            mFw = new PrintWriter(new FileWriter(mCcurrentLog, true));
+            mFw = new PrintWriter(new FileWriter(mCurrentLog, true));
         } catch (IOException ex) {
             // Straight to logcat: the file log would only try to open this file again.
             android.util.Log.e(TAG, "Error opening log file " + ex.getMessage());
@@ -468,14 +467,14 @@ public class Log {
             mFw.flush();
 
             // switch files if necessary
-            if (mCcurrentLog.length() > 2000000) {
+            if (mCurrentLog.length() > 2000000) {
                 // Past 2,000,000 bytes the roles swap and the old file is truncated (append
                 // false). Disk use therefore stays near two files of about 2 MB.
                 mFw.close();
-                File tmp = mCcurrentLog;
-                mCcurrentLog = mOldLog;
+                File tmp = mCurrentLog;
+                mCurrentLog = mOldLog;
                 mOldLog = tmp;
-                mFw = new PrintWriter(new FileWriter(mCcurrentLog, false));
+                mFw = new PrintWriter(new FileWriter(mCurrentLog, false));
             }
         }
     }
@@ -504,7 +503,7 @@ public class Log {
         StringBuilder logLines = new StringBuilder();
 
         // Only the current file is read. Lines in mOldLog are not returned.
-        File[] files = {mCcurrentLog};
+        File[] files = {mCurrentLog};
 
         for (File aFile : files) {
             getLinesFromFile(filter, aFile, logLines);
@@ -517,13 +516,13 @@ public class Log {
      * An empty filter returns every line, and a null filter throws. Matching is a case-sensitive
      * substring test, and the thread yields every 100 lines read.
      */
-    private static void getLinesFromFile(String filter, File mCcurrentLog, StringBuilder logLines) throws IOException {
+    private static void getLinesFromFile(String filter, File logFile, StringBuilder logLines) throws IOException {
         if (logLines == null) {
             return;
         }
         String line;
         int readCount = 0;
-        try (BufferedReader br = new BufferedReader(new FileReader(mCcurrentLog))) {
+        try (BufferedReader br = new BufferedReader(new FileReader(logFile))) {
             while ((line = br.readLine()) != null) {
                 readCount++;
                 if ((filter.isEmpty()) || (line.contains(filter))) {

@@ -112,7 +112,7 @@ public class LogHelper {
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "HOOQv1.0 Logs");
                             emailIntent.putExtra(Intent.EXTRA_TEXT, describe);
-                            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             {
                                 uri = FileProvider.getUriForFile(mContext,  "th.lanvabex.saleshooq.provider", new File(zipFile));
                                 emailIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -26,8 +26,7 @@ object Util {
             deviceId = UUID.randomUUID().toString().replace("-", "")
         }
 
-        deviceId = getSHA256Encoded(deviceId)
-        return deviceId
+        return getSHA256Encoded(deviceId)
     }
 
     private var cachedSecureDeviceId: String? = null
@@ -37,17 +36,15 @@ object Util {
          * We ensure that the retrieved AndroidId is put through SHA-256
          */
         var digest: ByteArray? = null
-        var encoded = String()
         try {
             digest = MessageDigest.getInstance("SHA-256").digest(deviceId.toByteArray())
-        } catch (ignored: NoSuchAlgorithmException) {
-            Log.e(TAG, "getSHA256Digest: ", ignored.message)
+        } catch (e: NoSuchAlgorithmException) {
+            Log.e(TAG, "getSHA256Digest: ", e.message)
         }
 
         // URL-safe, unpadded and unwrapped, so the 32-byte SHA-256 digest always becomes 43
         // characters (256 bits / 6, rounded up).
-        encoded = Base64.encodeToString(digest, Base64.NO_WRAP or Base64.URL_SAFE or Base64.NO_PADDING)
-        return encoded
+        return Base64.encodeToString(digest, Base64.NO_WRAP or Base64.URL_SAFE or Base64.NO_PADDING)
     }
 
     /**
@@ -67,11 +64,11 @@ object Util {
         return cachedSecureDeviceId
     }
 
-    fun show(applicationContext: Context?, rootView: View, s: String, green: Int) {
+    fun show(context: Context?, rootView: View, message: String, colorRes: Int) {
         val snackBar = Snackbar.make(
-                rootView, s, Snackbar.LENGTH_LONG
+                rootView, message, Snackbar.LENGTH_LONG
         )
-        snackBar.setBackgroundTint(ContextCompat.getColor(applicationContext!!, green))
+        snackBar.setBackgroundTint(ContextCompat.getColor(context!!, colorRes))
         snackBar.show()
     }
 }

@@ -49,9 +49,9 @@ class AddCompitorFragment : Fragment() {
         // Fields are checked in order: name, then WSP, then RSP. The first empty one shows a
         // toast, takes focus and stops the submit.
         requireView().findViewById<Button>(R.id.btnFinalize).setOnClickListener {
-            val txt = requireView().findViewById<AutoCompleteTextView>(R.id.txtName).text
+            val name = requireView().findViewById<AutoCompleteTextView>(R.id.txtName).text
             // Only an empty field is rejected, so whitespace alone counts as a value.
-            if (txt == null || txt.length == 0) {
+            if (name == null || name.length == 0) {
                 Toast.makeText(
                         activity?.applicationContext,
                         "Name is mandatory", Toast.LENGTH_SHORT

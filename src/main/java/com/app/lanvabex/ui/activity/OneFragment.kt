@@ -45,12 +45,12 @@ import ui.util.PreferencesManager
 class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
     val TAG: String = "Sigin With Phone OneFragment"
 
-    private var editText: EditText? = null
-    private var button: Button? = null
-    private var textView: TextView? = null
-    private var password_toggle: TextInputLayout? = null
+    private var textPhone: EditText? = null
+    private var signInButton: Button? = null
+    private var forgotPasswordText: TextView? = null
+    private var passwordToggle: TextInputLayout? = null
     private var textPassword: EditText? = null
-    private var textInputLayout: TextInputLayout? = null
+    private var phoneInputLayout: TextInputLayout? = null
     private lateinit var preferencesManager: PreferencesManager
     private var mSignInDisposable: Disposable? = null
 
@@ -70,32 +70,32 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
     ): View? {
 
         val view: View = inflater.inflate(R.layout.fragment_one, container, false)
-        editText = view.findViewById(R.id.user_phone_number)
-        textInputLayout = view.findViewById(R.id.contact_number_input)
-        password_toggle = view.findViewById(R.id.password_toggle)
+        textPhone = view.findViewById(R.id.user_phone_number)
+        phoneInputLayout = view.findViewById(R.id.contact_number_input)
+        passwordToggle = view.findViewById(R.id.password_toggle)
         textPassword = view.findViewById(R.id.textPassword)
-        button = view.findViewById(R.id.phone_number)
-        button!!.setOnClickListener(object : View.OnClickListener {
+        signInButton = view.findViewById(R.id.phone_number)
+        signInButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // `&&` short-circuits, so the password is only checked once the phone is
                 // non-empty. Only one error is set, and focus goes to the phone field first.
-                if (validatePhone(editText!!.text,textInputLayout) && validatePassword(
+                if (validatePhone(textPhone!!.text,phoneInputLayout) && validatePassword(
                         textPassword!!.text,
-                        password_toggle
+                        passwordToggle
                     )
                 ) {
                     // Sends the keyboard's done action to the password field before the request
                     // starts.
                     textPassword!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
-                    performSignIn(editText!!.text.toString(), textPassword!!.text.toString())
+                    performSignIn(textPhone!!.text.toString(), textPassword!!.text.toString())
                 }
             }
 
         })
 
 
-        textView = view.findViewById(R.id.forgotpassword)
-        textView!!.setOnClickListener(object : View.OnClickListener {
+        forgotPasswordText = view.findViewById(R.id.forgotpassword)
+        forgotPasswordText!!.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(view: View) {
                 val url = "https://portal.example/#/forgotpassword"
@@ -105,7 +105,7 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
 
         })
 
-        editText!!.addTextChangedListener(object : TextWatcher {
+        textPhone!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
@@ -117,8 +117,8 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
             override fun afterTextChanged(s: Editable) {
                 // This runs on every edit. Clearing the field shows the error again right away and
                 // requests focus.
-                if (validatePhone(s,textInputLayout)) {
-                    textInputLayout!!.error = ""
+                if (validatePhone(s,phoneInputLayout)) {
+                    phoneInputLayout!!.error = ""
                 }
             }
         })
@@ -133,8 +133,8 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                if (validatePassword(s,password_toggle)) {
-                    password_toggle!!.error = ""
+                if (validatePassword(s,passwordToggle)) {
+                    passwordToggle!!.error = ""
                 }
             }
         })
@@ -150,8 +150,7 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
 
         val signInRequest = SignInRequest()
         // The username is trimmed, but the password is sent exactly as typed.
-        val trimueserPhone= userPhone.trim()
-        signInRequest.username = trimueserPhone
+        signInRequest.username = userPhone.trim()
         signInRequest.password = userPassword
         // The details request is built inside flatMap, so it is only made after sign-in succeeds
         // and the token is stored. A failure in either call, or in the token handling, reaches the
@@ -161,19 +160,17 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
             .flatMap { signInResponse ->
                 Log.i(TAG, "success")
                 val appPref = AppPref(context!!.applicationContext)
-                val userToken = Gson().toJson(signInResponse.success)
-                appPref.userToken = userToken
+                appPref.userToken = Gson().toJson(signInResponse.success)
                 // The token is saved twice: persisted as JSON through AppPref, and set in
                 // AppPref.UserInfo. Both happen before getAuthAPIService() is called.
                 AppPref.UserInfo.token = signInResponse.success!!
                 ApiUtils.getAuthAPIService().getUserDetails()
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ user_details_response ->
-                val mapsActivity = activity as SiginActivity
+            .subscribe({ userDetailsResponse ->
+                val siginActivity = activity as SiginActivity
                 // The user details reach the next screen as a JSON string.
-                val user_details_request = Gson().toJson(user_details_response)
-                mapsActivity.launchCheckInActivity(user_details_request)
+                siginActivity.launchCheckInActivity(Gson().toJson(userDetailsResponse))
             }) { error ->
                 handleAuthenticationError(error, userPhone.trim())
             }
@@ -185,19 +182,19 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
      * This only rejects an empty string. For example, "   " passes here and becomes an empty
      * username after the trim in performSignIn.
      */
-    private fun validatePhone(s:Editable,textInputLayout:TextInputLayout?): Boolean {
-        if (s.toString().isEmpty()) {
-            editText!!.requestFocus()
-            textInputLayout!!.error = "Empty phone number"
+    private fun validatePhone(phone:Editable,inputLayout:TextInputLayout?): Boolean {
+        if (phone.toString().isEmpty()) {
+            textPhone!!.requestFocus()
+            inputLayout!!.error = "Empty phone number"
             return false
         }
         return true
     }
 
-    private fun validatePassword(s:Editable,password_toggle:TextInputLayout?): Boolean {
-        if (s.toString().isEmpty()) {
+    private fun validatePassword(password:Editable,inputLayout:TextInputLayout?): Boolean {
+        if (password.toString().isEmpty()) {
             textPassword!!.requestFocus()
-            password_toggle!!.error = "Empty password"
+            inputLayout!!.error = "Empty password"
             return false
         }
         return true
@@ -206,22 +203,21 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
     private fun handleAuthenticationError(error: Throwable, mobile: String) {
         // Only 400 and 406 responses are parsed. Other HTTP codes show no message.
         if (error is HttpException) {
-            val httpException = error as HttpException?
-            if (httpException!!.code() == 400 || httpException.code() == 406) {
+            if (error.code() == 400 || error.code() == 406) {
                 // An OkHttp error body can be read only once, so the text is kept here and reused
                 // by both parse attempts below.
-                val msgResponse = httpException.response().errorBody()!!.string()
-                var showtoast = false;
+                val errorBody = error.response().errorBody()!!.string()
+                var toastShown = false;
                 try {
                     val errorResponse =
-                        Gson().fromJson(msgResponse, SignupResponseError::class.java) as SignupResponseError
+                        Gson().fromJson(errorBody, SignupResponseError::class.java)
                     // Mobile messages take priority over email messages, and only the first
                     // message is shown. A missing list counts as empty; with neither, the plain
                     // format below is tried instead.
                     if ((errorResponse.error?.mobile?.size ?: 0) > 0) {
                         // This is set before the toast is shown, so a toast that fails still
                         // blocks the fallback.
-                        showtoast = true;
+                        toastShown = true;
                         try {
                             Toast.makeText(
                                 context!!.applicationContext,
@@ -231,7 +227,7 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
                         } catch (ignored: java.lang.Exception) {
                         }
                     } else if ((errorResponse.error?.email?.size ?: 0) > 0) {
-                        showtoast = true;
+                        toastShown = true;
                         try {
                             Toast.makeText(
                                 context!!.applicationContext,
@@ -244,10 +240,10 @@ class OneFragment(siginActivity: SiginActivity? = null) : Fragment() {
                 } catch (jsonException: java.lang.Exception) {
                 }
                 // No field-specific message was shown, try the plain error format
-                if (!showtoast) {
+                if (!toastShown) {
                     try {
                         val errorResponse =
-                            Gson().fromJson(msgResponse, com.app.lanvabex.model.Error::class.java)
+                            Gson().fromJson(errorBody, com.app.lanvabex.model.Error::class.java)
                         // A null message throws and is swallowed. An empty message shows no
                         // snackbar.
                         if (errorResponse.getError()?.length!! > 0) {

@@ -39,7 +39,7 @@ class SelectContactDialog(
 ) :
     DialogFragment(), TextWatcher, View.OnClickListener {
 
-    private lateinit var contacts: ContactArray
+    private lateinit var contactAdapter: ContactAdapter
     private var mBtnOk: Button? = null
     private var mContactList: ListView? = null
     private var okClicked = false
@@ -51,31 +51,29 @@ class SelectContactDialog(
         get() {
             val title = getString(R.string.add_member)
 
-            val text: Spannable
-            val string = title
-            text = SpannableString(string)
+            val text = SpannableString(title)
             text.setSpan(
                 ForegroundColorSpan(resources.getColor(R.color.lsPrimaryTextColor)),
                 0,
-                string.length,
+                title.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             return text
         }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val mActivity = mActivity ?: activity!!
-        val builder = AlertDialog.Builder(mActivity)
-        val inflater = mActivity.layoutInflater
+        val hostActivity = mActivity ?: activity!!
+        val builder = AlertDialog.Builder(hostActivity)
+        val inflater = hostActivity.layoutInflater
 
         val dialogView = inflater.inflate(R.layout.select_contact_layout, null)
         if (dialogView != null) {
             builder.setView(dialogView)
             mContactList = dialogView.findViewById<View>(R.id.contactList) as ListView
             // The selection flags are sized from this list when the adapter is created. That makes
-            // contacts available to selectedContacts only after this runs.
-            contacts = ContactArray(mActivity.applicationContext, mContacts.toMutableList())
-            mContactList!!.adapter = contacts
+            // contactAdapter available to selectedContacts only after this runs.
+            contactAdapter = ContactAdapter(hostActivity.applicationContext, mContacts.toMutableList())
+            mContactList!!.adapter = contactAdapter
             mContactList!!.choiceMode = ListView.CHOICE_MODE_MULTIPLE
             // Toggles the selection of the clicked contact and highlights it
             mContactList!!.onItemClickListener = object : AdapterView.OnItemClickListener {
@@ -87,15 +85,15 @@ class SelectContactDialog(
                 ) {
                     // The flag lives in the adapter rather than in the row view, so a row rebuilt
                     // by getView shows the same highlight.
-                    contacts.setisSelected(position, !contacts.getisSelected(position))
-                    if(contacts.getisSelected(position))
+                    contactAdapter.setIsSelected(position, !contactAdapter.getIsSelected(position))
+                    if(contactAdapter.getIsSelected(position))
                         clickedView.setBackgroundColor(Color.parseColor("#F16585"))
                     else
                         clickedView.setBackgroundResource(0)
                 }
 
             }
-            mBtnOk = dialogView!!.findViewById<View>(R.id.btnOk) as Button
+            mBtnOk = dialogView.findViewById<View>(R.id.btnOk) as Button
             mBtnOk!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -121,7 +119,7 @@ class SelectContactDialog(
         dialog.setCanceledOnTouchOutside(false)
         dialog.window?.setBackgroundDrawable(
             ColorDrawable(
-                mActivity.resources.getColor(
+                hostActivity.resources.getColor(
                     R.color.lsPrimaryBackground
                 )
             )
@@ -148,33 +146,33 @@ class SelectContactDialog(
     }
 
 
-    private inner class ContactArray(
+    private inner class ContactAdapter(
         internal var mContext: Context,
-        private val mSavedLocations: MutableList<Contact>
+        private val mItems: MutableList<Contact>
     ) : BaseAdapter() {
 
         /**
          * Holds one flag per contact, indexed by list position. It is allocated once from the
          * initial list size.
          */
-        var isSelected = BooleanArray(mSavedLocations.size)
+        var isSelected = BooleanArray(mItems.size)
 
-        fun setisSelected(position: Int, value: Boolean) {
+        fun setIsSelected(position: Int, value: Boolean) {
             isSelected[position] = value
 
         }
 
-        fun getisSelected(position: Int):Boolean {
+        fun getIsSelected(position: Int):Boolean {
             return isSelected[position]
         }
 
         override fun getCount(): Int {
-            return mSavedLocations.size
+            return mItems.size
         }
 
         override fun getItem(position: Int): Contact {
 
-            return mSavedLocations[position]
+            return mItems[position]
         }
 
         override fun getItemId(position: Int): Long {
@@ -191,26 +189,26 @@ class SelectContactDialog(
             // Inflates a fresh row on every call, so the background has to be set from the stored
             // flag each time.
             view = inflater.inflate(R.layout.contact_item, null)
-            val txtLocaionPath = view.findViewById<View>(R.id.txtViewLocationName) as TextView
+            val txtName = view.findViewById<View>(R.id.txtViewLocationName) as TextView
             val txtViewDownloadStatus = view.findViewById<View>(R.id.textDownloadStatus) as TextView
-            if(getisSelected(position))
+            if(getIsSelected(position))
                 view.setBackgroundColor(Color.parseColor("#F16585"))
             else
                 view.setBackgroundResource(0)
 
-            val mySavedLocationEntity = mSavedLocations[position]
-            txtLocaionPath.text = mySavedLocationEntity.name
+            val contact = mItems[position]
+            txtName.text = contact.name
 
             return view
         }
 
         internal fun remove(contact: Contact) {
-            mSavedLocations.remove(contact)
+            mItems.remove(contact)
             notifyDataSetChanged()
         }
 
-        internal fun update(position: Int, updatedLocationEntity: Contact) {
-            mSavedLocations[position] = updatedLocationEntity
+        internal fun update(position: Int, updatedContact: Contact) {
+            mItems[position] = updatedContact
             notifyDataSetChanged()
         }
 
@@ -219,13 +217,13 @@ class SelectContactDialog(
          * return contacts 0 and 2.
          */
         fun getSelectedContacts(): ArrayList<Contact> {
-            var count = 0
+            var position = 0
             val selectedContacts = ArrayList<Contact>();
             isSelected.forEach {
                 if(it) {
-                    selectedContacts.add(mSavedLocations[count])
+                    selectedContacts.add(mItems[position])
                 }
-                count++
+                position++
             }
             return selectedContacts
         }
@@ -236,7 +234,7 @@ class SelectContactDialog(
      * onCreateDialog has not yet built it.
      */
     val selectedContacts: ArrayList<Contact>
-        get() = contacts.getSelectedContacts()
+        get() = contactAdapter.getSelectedContacts()
 
     interface OnOkclicked {
         fun handleOnclick(contacts: ArrayList<Contact>)

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager
 import com.app.lanvabex.api.ApiUtils
 import com.app.lanvabex.data.AppPref
 import com.app.lanvabex.model.SigninSuccess
-import com.app.lanvabex.model.UserDetailsResponse
 import com.app.lanvabex.util.Log
 import com.app.lanvabex.util.Util
 import com.app.tth.lanvabex.salesvisit.CheckInActivity
@@ -59,15 +58,12 @@ class SiginActivity : AppCompatActivity() {
         })
 
         preferencesManager = PreferencesManager(applicationContext)
-        val stringUserToken = AppPref(this.applicationContext).userToken
+        val userToken = AppPref(this.applicationContext).userToken
 
         // A non-empty stored token is JSON for SigninSuccess. It is parsed into the shared
         // AppPref.UserInfo.token before the profile request starts.
-        if (stringUserToken.isNotEmpty()) {
-            val token = stringUserToken
-
-            val gson = Gson()
-            AppPref.UserInfo.token = gson.fromJson(token, SigninSuccess::class.java)
+        if (userToken.isNotEmpty()) {
+            AppPref.UserInfo.token = Gson().fromJson(userToken, SigninSuccess::class.java)
 
             obtainUserProfile()
 
@@ -181,7 +177,7 @@ class SiginActivity : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
-                    launchCheckInActivity(Gson().toJson(result as UserDetailsResponse))
+                    launchCheckInActivity(Gson().toJson(result))
                 },
                 { error ->
                     Util.show(

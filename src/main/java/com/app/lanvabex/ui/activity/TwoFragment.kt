@@ -54,12 +54,12 @@ class TwoFragment : Fragment() {
         super.onDestroy()
     }
 
-    private var editText : EditText? = null
-    private var textInputLayout : TextInputLayout? = null
-    private var password_toggle : TextInputLayout? = null
+    private var textEmail : EditText? = null
+    private var emailInputLayout : TextInputLayout? = null
+    private var passwordToggle : TextInputLayout? = null
     private var textPassword : EditText? = null
-    private var button : Button? = null
-    private var textView : TextView?= null
+    private var signInButton : Button? = null
+    private var forgotPasswordText : TextView?= null
     private var mSignInDisposable : Disposable? = null
 
     override fun onCreateView(
@@ -72,18 +72,18 @@ class TwoFragment : Fragment() {
         // Inflate the layout for this fragment
         val view : View = inflater.inflate(R.layout.fragment_two, container, false)
 
-        editText = view.findViewById(R.id.textEmailAddress)
-        textInputLayout = view.findViewById(R.id.wrappertextEmailAddress)
-        password_toggle = view.findViewById(R.id.password_toggle)
+        textEmail = view.findViewById(R.id.textEmailAddress)
+        emailInputLayout = view.findViewById(R.id.wrappertextEmailAddress)
+        passwordToggle = view.findViewById(R.id.password_toggle)
         textPassword = view.findViewById(R.id.password)
 
-        editText!!.addTextChangedListener(object : TextWatcher {
+        textEmail!!.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {
                 // Typing into the field clears the error. Emptying it sets the error again and
                 // moves focus back to this field.
-                if (validateEmail(s, textInputLayout)) {
-                    textInputLayout!!.error = ""
+                if (validateEmail(s, emailInputLayout)) {
+                    emailInputLayout!!.error = ""
                 }
             }
 
@@ -99,8 +99,8 @@ class TwoFragment : Fragment() {
         textPassword!!.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {
-                if (validatePassword(s, password_toggle)) {
-                    password_toggle!!.error = ""
+                if (validatePassword(s, passwordToggle)) {
+                    passwordToggle!!.error = ""
                 }
             }
 
@@ -114,24 +114,24 @@ class TwoFragment : Fragment() {
         })
 
 
-        button = view.findViewById(R.id.siginwithEmail)
-        button!!.setOnClickListener(object : View.OnClickListener {
+        signInButton = view.findViewById(R.id.siginwithEmail)
+        signInButton!!.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(view: View?) {
 
                 // Because && short-circuits, an empty email stops here, so only the email error is
                 // shown and focus goes to that field.
-                if (validateEmail(editText!!.getText(), textInputLayout) && validatePassword(textPassword!!.getText(), password_toggle)) {
+                if (validateEmail(textEmail!!.getText(), emailInputLayout) && validatePassword(textPassword!!.getText(), passwordToggle)) {
                     // Sends the Done editor action to the password field before sign-in starts.
                     textPassword!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
-                    performSignIn(editText!!.getText().toString(), textPassword!!.getText().toString())
+                    performSignIn(textEmail!!.getText().toString(), textPassword!!.getText().toString())
                 }
             }
         })
 
-        textView = view.findViewById(R.id.forgotpassword)
-        textView!!.setOnClickListener(object : View.OnClickListener {
+        forgotPasswordText = view.findViewById(R.id.forgotpassword)
+        forgotPasswordText!!.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(view: View?) {
 
@@ -148,22 +148,22 @@ class TwoFragment : Fragment() {
      * Only an empty string fails this check. Whitespace-only input passes, and the surrounding
      * spaces are trimmed later in performSignIn.
      */
-    private fun validateEmail(s : Editable, textInputLayout: TextInputLayout?) : Boolean {
+    private fun validateEmail(email : Editable, inputLayout: TextInputLayout?) : Boolean {
 
-        return if (s.toString().length == 0) {
-            editText!!.requestFocus()
-            textInputLayout!!.error = "Empty Email"
+        return if (email.toString().length == 0) {
+            textEmail!!.requestFocus()
+            inputLayout!!.error = "Empty Email"
             false
         } else {
             true
         }
     }
 
-    private fun validatePassword(s : Editable, password_toggle: TextInputLayout?) : Boolean {
+    private fun validatePassword(password : Editable, inputLayout: TextInputLayout?) : Boolean {
 
-        return if (s.toString().length == 0) {
+        return if (password.toString().length == 0) {
             textPassword!!.requestFocus()
-            password_toggle!!.error = "Empty password"
+            inputLayout!!.error = "Empty password"
             false
         } else {
             true
@@ -171,21 +171,19 @@ class TwoFragment : Fragment() {
     }
 
     @Throws(IOException::class)
-    private fun handleAuthenticationError(error : Throwable?, mobile : String)
+    private fun handleAuthenticationError(error : Throwable?, email : String)
     {
         if (error is HttpException) {
-            val e = error
             // Only 400 and 406 bodies are parsed. Any other HTTP status shows no message.
-            if(e.code() == 400 || e.code() == 406) {
+            if(error.code() == 400 || error.code() == 406) {
                 // The error body is read into a string once, because a response body can be read
                 // only a single time. Both parses below reuse this string.
-                val errorBody = e.response()!!.errorBody()!!.string()
-                var isSuccess = false
+                val errorBody = error.response()!!.errorBody()!!.string()
+                var toastShown = false
                 // Field errors (mobile, then email) are shown first; otherwise fall back to the generic error message
                 try{
-                    val gson = Gson()
-                    val signupResponseError : SignupResponseError = gson.fromJson(errorBody, SignupResponseError::class.java)
-                    // An absent list counts as empty. With neither list, isSuccess stays false, so
+                    val signupResponseError : SignupResponseError = Gson().fromJson(errorBody, SignupResponseError::class.java)
+                    // An absent list counts as empty. With neither list, toastShown stays false, so
                     // the generic error parse runs instead.
                     if((signupResponseError.error?.mobile?.size ?: 0) > 0)
                     {
@@ -194,31 +192,30 @@ class TwoFragment : Fragment() {
                         }catch (ex : Exception){}
                         // Set even if the toast itself failed, so a field message suppresses the
                         // generic snackbar.
-                        isSuccess = true
+                        toastShown = true
                     }
                     else if((signupResponseError.error?.email?.size ?: 0) > 0)
                     {
                         try {
                             Toast.makeText(context!!.applicationContext, signupResponseError.error?.email?.get(0), Toast.LENGTH_LONG).show()
                         }catch (ex : Exception){}
-                        isSuccess = true
+                        toastShown = true
                     }
 
                 }catch (ex : Exception){}
 
-                if(!isSuccess)
+                if(!toastShown)
                 {
                     try{
-                        val gson = Gson()
-                        val error : com.app.lanvabex.model.Error = gson.fromJson(errorBody, com.app.lanvabex.model.Error::class.java)
+                        val errorResponse : com.app.lanvabex.model.Error = Gson().fromJson(errorBody, com.app.lanvabex.model.Error::class.java)
                         // The snackbar is shown only when the message is non-empty.
-                        if (error != null && error.error!!.length > 0) {
+                        if (errorResponse != null && errorResponse.error!!.length > 0) {
                             val snackbar = Snackbar
-                                    .make(view!!.rootView, error.error.toString(), Snackbar.LENGTH_LONG)
+                                    .make(view!!.rootView, errorResponse.error.toString(), Snackbar.LENGTH_LONG)
                             snackbar.setBackgroundTint(Color.RED)
                             snackbar.show();
                         }
-                        if (error != null && error.error == "User not verified") {
+                        if (errorResponse != null && errorResponse.error == "User not verified") {
                         }
                     }catch (ex : Exception){}
                 }
@@ -262,9 +259,9 @@ class TwoFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<UserDetailsResponse> {
 
-                    override fun accept(responseBody: UserDetailsResponse) {
+                    override fun accept(userDetailsResponse: UserDetailsResponse) {
 
-                        (activity as SiginActivity).launchCheckInActivity(Gson().toJson(responseBody))
+                        (activity as SiginActivity).launchCheckInActivity(Gson().toJson(userDetailsResponse))
                     }
 
                 }, object : Consumer<Throwable> {
