@@ -28,11 +28,11 @@ class AboutUs : BaseFragment() {
     private var param1: String? = null
     private var param2: String? = null
     private var listener: OnFragmentInteractionListener? = null
-    private var imageButton3: ImageButton? = null
-    private var imageButton4: ImageButton? = null
-    private var imageButton5: ImageButton? = null
-    private var textView7: TextView? = null
-    private var textView8: TextView? = null
+    private var websiteButton: ImageButton? = null
+    private var linkedInButton: ImageButton? = null
+    private var facebookButton: ImageButton? = null
+    private var titleText: TextView? = null
+    private var aboutText: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,26 +56,26 @@ class AboutUs : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_about_us, container, false)
         (activity as CheckInActivity).setToolbarWithText(true, "About")
         (activity as CheckInActivity).showSearchBarButton(false)
-        imageButton3 = view.findViewById(R.id.imageButton3)
-        imageButton4 = view.findViewById(R.id.imageButton4)
-        imageButton5 = view.findViewById(R.id.imageButton5)
-        textView7 = view.findViewById(R.id.textView7)
-        textView8 = view.findViewById(R.id.textView8)
+        websiteButton = view.findViewById(R.id.imageButton3)
+        linkedInButton = view.findViewById(R.id.imageButton4)
+        facebookButton = view.findViewById(R.id.imageButton5)
+        titleText = view.findViewById(R.id.textView7)
+        aboutText = view.findViewById(R.id.textView8)
         // The !! calls require fragment_about_us to contain all five view ids found above.
-        textView7!!.text = resources.getString(R.string.about_title_hooq)
-        textView8!!.text = resources.getString(R.string.about_hooq)
+        titleText!!.text = resources.getString(R.string.about_title_hooq)
+        aboutText!!.text = resources.getString(R.string.about_hooq)
         // Each button opens its link through ACTION_VIEW, leaving the choice of app to the system.
-        imageButton3!!.setOnClickListener {
+        websiteButton!!.setOnClickListener {
             val uri = Uri.parse("http://company.example")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         }
-        imageButton4!!.setOnClickListener {
+        linkedInButton!!.setOnClickListener {
             val uri = Uri.parse("https://www.linkedin.com/company/example-company/")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         }
-        imageButton5!!.setOnClickListener {
+        facebookButton!!.setOnClickListener {
             val uri = Uri.parse("https://www.facebook.com/ExampleCompany/")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)

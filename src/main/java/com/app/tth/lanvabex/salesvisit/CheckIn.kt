@@ -3,6 +3,7 @@ package com.app.tth.lanvabex.salesvisit
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.net.Uri
 import android.os.Build
@@ -90,8 +91,8 @@ class CheckIn : Fragment() {
         btnCheckIn = view.findViewById(R.id.btnCheckIn)
         // Requires a signed-in user; the non-null assertion on UserInfo.token throws otherwise.
         var message = "Hello "+AppPref.UserInfo.token!!.name+", "
-        val calander = Calendar.getInstance()
-        val timeOfDay = calander.get(Calendar.HOUR_OF_DAY)
+        val calendar = Calendar.getInstance()
+        val timeOfDay = calendar.get(Calendar.HOUR_OF_DAY)
         // The four ranges together cover hours 0 to 23 exactly once.
         if (timeOfDay >= 0 && timeOfDay < 12) {
             message += "Good Morning"
@@ -149,7 +150,7 @@ class CheckIn : Fragment() {
         // mUseDetails comes from the arguments that newInstance sets, and is null for a fragment
         // made without them. In that case an empty id is sent.
         val id =  mUseDetails?.success?.id?.toString()?:""
-        mDisposables.add(ApiUtils.getAuthAPISales().getCheckInStatus(id.toString())
+        mDisposables.add(ApiUtils.getAuthAPISales().getCheckInStatus(id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -210,13 +211,13 @@ class CheckIn : Fragment() {
                                 // district-level result, not the most detailed one.
                                 val address = it.results?.find { it.types.contains("administrative_area_level_2") }
                                 val administrativeArea = it.results?.find { it.types.contains("administrative_area_level_1") }
-                                 val postalCode = it.results?.find { it.types.contains("postal_code")}
-                                 val postalCode1 = postalCode?.addressComponents?.find { it.types.contains("postal_code")}
+                                 val postalCodeResult = it.results?.find { it.types.contains("postal_code")}
+                                 val postalCode = postalCodeResult?.addressComponents?.find { it.types.contains("postal_code")}
                                 val district = address?.addressComponents?.find { it.types.contains("administrative_area_level_2")}
                                 val state = administrativeArea?.addressComponents?.find { it.types.contains("administrative_area_level_1")}
                                 // Any part the geocoder did not return arrives here as null and is
                                 // sent as "Unavailable".
-                                postCheckInData(district, address, postalCode1, state )
+                                postCheckInData(district, address, postalCode, state )
                             }
                         },
                         {
@@ -229,20 +230,20 @@ class CheckIn : Fragment() {
                 ))
     }
     private fun postCheckInData(district: com.app.lanvabex.model.AddressComponent?, formatAddress: Result?, postalCode: com.app.lanvabex.model.AddressComponent?, state: com.app.lanvabex.model.AddressComponent?) {
-        val checkInResponse = CheckInRequest()
-        checkInResponse.userName  = mUseDetails?.success?.name
-        checkInResponse.tenantId = mUseDetails?.success?.tenant_id
-        checkInResponse.userPhone = mUseDetails?.success?.mobile
-        checkInResponse.userId = AppPref.UserInfo.token?.userId
-        checkInResponse.checkinDeviceId = context?.let { Util.getSecuredDeviceId(it) }
-        checkInResponse.checkinCity = district?.longName?:"Unavailable"
-        checkInResponse.checkinLocation = formatAddress?.formattedAddress?:"Unavailable"
-        checkInResponse.checkinPinCode =  postalCode?.longName?:"Unavailable"
-        checkInResponse.checkinState =  state?.longName?:"Unavailable"
-        checkInResponse.checkinTime = getCurrentTimeStamp()
+        val checkInRequest = CheckInRequest()
+        checkInRequest.userName  = mUseDetails?.success?.name
+        checkInRequest.tenantId = mUseDetails?.success?.tenant_id
+        checkInRequest.userPhone = mUseDetails?.success?.mobile
+        checkInRequest.userId = AppPref.UserInfo.token?.userId
+        checkInRequest.checkinDeviceId = context?.let { Util.getSecuredDeviceId(it) }
+        checkInRequest.checkinCity = district?.longName?:"Unavailable"
+        checkInRequest.checkinLocation = formatAddress?.formattedAddress?:"Unavailable"
+        checkInRequest.checkinPinCode =  postalCode?.longName?:"Unavailable"
+        checkInRequest.checkinState =  state?.longName?:"Unavailable"
+        checkInRequest.checkinTime = getCurrentTimeStamp()
         // Unlike the geocode query, latitude and longitude are separated by a space here.
-        checkInResponse.checkinLatLon = "${LocationUpdatesService.mAddUpdateUserTrack.lat} ${LocationUpdatesService.mAddUpdateUserTrack.lon}"
-        mDisposables.add(ApiUtils.getAuthAPISales().checkIn(checkInResponse)
+        checkInRequest.checkinLatLon = "${LocationUpdatesService.mAddUpdateUserTrack.lat} ${LocationUpdatesService.mAddUpdateUserTrack.lon}"
+        mDisposables.add(ApiUtils.getAuthAPISales().checkIn(checkInRequest)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate {
@@ -266,7 +267,7 @@ class CheckIn : Fragment() {
                                 val jObjError = try { JSONObject(it.response().errorBody()?.string()) } catch (e: Exception) { null }
                             }
                             (activity as CheckInActivity).hideShowLoading(false)
-                            Toast.makeText(context, "Please try after some time", 0).show()
+                            Toast.makeText(context, "Please try after some time", Toast.LENGTH_SHORT).show()
                             Log.e("HOOQ", it.message)
                         }
                 ))
@@ -385,15 +386,15 @@ class CheckIn : Fragment() {
     private fun notifyOverAllReport(doLogout: Boolean){
         // The payload {"screen":"overallreport"} is handed to the host listener. Choosing yes does
         // not continue the checkout.
-        val availability = JSONObject()
-        availability.put("screen","overallreport")
+        val payload = JSONObject()
+        payload.put("screen","overallreport")
         MaterialAlertDialogBuilder(context!!)
                 .setTitle("Check Out")
                 .setMessage(
                         "Final observation is not send,do you want to send it before check out?"
                 )
                 .setPositiveButton(R.string.yes) { dialog, which ->
-                    listener!!.onFragmentInteraction(availability)
+                    listener!!.onFragmentInteraction(payload)
                 }
                 .setNegativeButton(R.string.no) { dialog, which ->
                     doCheckOut(doLogout)
@@ -423,16 +424,16 @@ class CheckIn : Fragment() {
                                 if(it !=null){
                                     val address = it.results?.find { it.types.contains("administrative_area_level_2") }
                                     val administrativeArea = it.results?.find { it.types.contains("administrative_area_level_1") }
-                                    val postalCode = it.results?.find { it.types.contains("postal_code")}
-                                    val postalCode1 = postalCode?.addressComponents?.find { it.types.contains("postal_code")}
+                                    val postalCodeResult = it.results?.find { it.types.contains("postal_code")}
+                                    val postalCode = postalCodeResult?.addressComponents?.find { it.types.contains("postal_code")}
                                     val district = address?.addressComponents?.find { it.types.contains("administrative_area_level_2")}
                                     val state = administrativeArea?.addressComponents?.find { it.types.contains("administrative_area_level_1")}
                                     (activity as CheckInActivity).hideShowLoading(true)
-                                    postCheckOutData(district, address, postalCode1, state, doLogout)
+                                    postCheckOutData(district, address, postalCode, state, doLogout)
                                 }
                             },
                             {
-                                Toast.makeText(context, "You are offline Or GPS is not on", 0).show()
+                                Toast.makeText(context, "You are offline Or GPS is not on", Toast.LENGTH_SHORT).show()
                                 Log.i("HOOQ", it.message)
                             }
                     ))
@@ -474,19 +475,18 @@ class CheckIn : Fragment() {
                         {
                             if (it is HttpException) {
                                 (activity as CheckInActivity).hideShowLoading(false)
-                                val errorResponse = it.response().errorBody()
-                                val errorResponseError = errorResponse?.string()
+                                val errorBody = it.response().errorBody()?.string()
                                 // A body that is not JSON reads as one without a message.
-                                val responseObj = try { JSONObject(errorResponseError) } catch (e: Exception) { JSONObject() }
+                                val responseObj = try { JSONObject(errorBody) } catch (e: Exception) { JSONObject() }
                                 val errMessage: String = responseObj.optString("message")
                                 // The server reports an already closed check-in; treat it as checked out
                                 if(errMessage.contains("you have not check in",true)){
-                                    Toast.makeText(context, "Checked out successfully", 0).show()
+                                    Toast.makeText(context, "Checked out successfully", Toast.LENGTH_SHORT).show()
                                     AppPref(context!!).checkInId = ""
                                     mCheckedIn = false
                                     updateCheckin()
                                 }else{
-                                    Toast.makeText(context, responseObj.optString("message"), 0).show()
+                                    Toast.makeText(context, responseObj.optString("message"), Toast.LENGTH_SHORT).show()
                                 }
                             }
                             Log.e("HOOQ", it.message)
@@ -498,7 +498,7 @@ class CheckIn : Fragment() {
      * passed along as an extra.
      */
     private fun signOut() {
-        val mId = AppPref.UserInfo.token?.email
+        val email = AppPref.UserInfo.token?.email
         AppPref(activity!!.applicationContext).userToken=""
         // Replaces the token with an empty SigninSuccess instead of null, so later reads of
         // UserInfo.token do not see null.
@@ -507,21 +507,21 @@ class CheckIn : Fragment() {
         Toast.makeText(context, "Login session ended", Toast.LENGTH_LONG).show()
         startActivity(
                 Intent(context, SiginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .putExtra("email",mId)
+                        .putExtra("email",email)
         )
         (activity as CheckInActivity).finish()
     }
 
     override fun onResume() {
-        // The tracking service is started only while no fix exists and fine location is granted; 0
-        // is PackageManager.PERMISSION_GRANTED. From Android O, a service started this way must
-        // call startForeground soon after it starts.
+        // The tracking service is started only while no fix exists and fine location is granted.
+        // From Android O, a service started this way must call startForeground soon after it
+        // starts.
         if(LocationUpdatesService.mAddUpdateUserTrack?.lat== null){
             if((activity as CheckInActivity).let {
                         ActivityCompat.checkSelfPermission(
                                 it, Manifest.permission.ACCESS_FINE_LOCATION
                         )
-                    } == 0)
+                    } == PackageManager.PERMISSION_GRANTED)
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     (activity as CheckInActivity).startForegroundService(Intent(context, LocationUpdatesService::class.java))

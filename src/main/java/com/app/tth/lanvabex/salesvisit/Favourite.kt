@@ -96,11 +96,11 @@ class Favourite : BaseFragment() {
                     // lists now aliases tempList, so the sort below reorders tempList as well.
                     lists = tempList
                     // checked items first
-                    Collections.sort(lists, Comparator { mall1: FilterItem, mall2: FilterItem ->
-                        return@Comparator if (mall1.checked == mall2.checked) {
+                    Collections.sort(lists, Comparator { item1: FilterItem, item2: FilterItem ->
+                        return@Comparator if (item1.checked == item2.checked) {
                             0
                         } else {
-                            if (mall1.checked) -1 else 1
+                            if (item1.checked) -1 else 1
                         }
                     })
                     adapter.addAll(tempList)
@@ -124,11 +124,11 @@ class Favourite : BaseFragment() {
         (activity as CheckInActivity).showToolBarButton(false)
 
         val listView=rootView.findViewById<ListView>(R.id.listView)
-        listView.setOnItemClickListener { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
-            val bean=lists[i]
+        listView.setOnItemClickListener { adapterView: AdapterView<*>, view: View, position: Int, id: Long ->
+            val item=lists[position]
             // FilterItem objects are shared by lists and tempList, so a toggle made while
             // searching is still there when the full list comes back.
-            bean.checked=! bean.checked
+            item.checked=! item.checked
             adapter.notifyDataSetChanged()
           }
 
@@ -200,12 +200,12 @@ class Favourite : BaseFragment() {
     override fun onResume() {
         super.onResume()
         val pref = AppPref(context!!)
-        val largeString = pref.filterList
+        val savedFilterJson = pref.filterList
         val itemType = object : TypeToken<ArrayList<FilterItem>>() {}.type
         var selectedList = ArrayList<FilterItem>()
         // An empty stored string is not parsed, so selectedList stays an empty list.
-        if (largeString.isNotEmpty()){
-           selectedList= Gson().fromJson(largeString, itemType)
+        if (savedFilterJson.isNotEmpty()){
+           selectedList= Gson().fromJson(savedFilterJson, itemType)
         }
 
         mDisposables.add(ApiUtils.getAuthAPISales().getFavoriteDist("DISTRICT")
@@ -213,12 +213,12 @@ class Favourite : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { list ->
-                    for (i in list){
-                        for (j in lists){
+                    for (favourite in list){
+                        for (item in lists){
                             // Districts are matched by string equality. Items are only ever set to
                             // checked here, never cleared.
-                            if (j.district == i.district){
-                                j.checked=true
+                            if (item.district == favourite.district){
+                                item.checked=true
                             }
                         }
                     }
@@ -227,11 +227,11 @@ class Favourite : BaseFragment() {
                     // resume does not add the districts again.
                     tempList = ArrayList(lists)
                     // checked items first
-                    Collections.sort(lists, Comparator { mall1: FilterItem, mall2: FilterItem ->
-                        return@Comparator if (mall1.checked == mall2.checked) {
+                    Collections.sort(lists, Comparator { item1: FilterItem, item2: FilterItem ->
+                        return@Comparator if (item1.checked == item2.checked) {
                             0
                         } else {
-                            if (mall1.checked) -1 else 1
+                            if (item1.checked) -1 else 1
                         }
                     })
                     // The adapter is created only here or in the error branch. It must be set

@@ -42,7 +42,7 @@ class FilterDlg() : DialogFragment() {
         val dialogView: View = inflater.inflate(R.layout.filter_layout, null)
 
         // get filter data object
-        val filterArraylist: String = AppPref(mActivity!!.applicationContext).filterList
+        val filterJson: String = AppPref(mActivity!!.applicationContext).filterList
 
 
         val type: Type = object : TypeToken<ArrayList<FilterItem>?>() {}.getType()
@@ -50,15 +50,15 @@ class FilterDlg() : DialogFragment() {
         // An empty saved string skips Gson and leaves the filter empty, so no entry is
         // pre-checked; so does a restored dialog, whose list already holds the user's choices.
         var filterDataLst = ArrayList<FilterItem>()
-        if (filterArraylist.length > 0 && savedInstanceState == null)
-            filterDataLst = Gson().fromJson(filterArraylist, type)
+        if (filterJson.length > 0 && savedInstanceState == null)
+            filterDataLst = Gson().fromJson(filterJson, type)
 
         // Entries are only set to true here, never cleared.
         filterDataLst.forEach{ item ->
            // assign checkbox
-            val item1 = list.find { it.state  == item.state && it.district == item.district}
-            if (item1 != null) {
-                item1.checked = true
+            val match = list.find { it.state  == item.state && it.district == item.district}
+            if (match != null) {
+                match.checked = true
             }
 
         }
@@ -87,9 +87,7 @@ class FilterDlg() : DialogFragment() {
 
         builder.setView(dialogView)
 
-        val retVal = builder.create()
-
-        return retVal
+        return builder.create()
 
     }
 

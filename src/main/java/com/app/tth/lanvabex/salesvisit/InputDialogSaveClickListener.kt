@@ -25,7 +25,7 @@ internal class InputDialogSaveClickListener(private val owner: InputDialogShowLi
                 owner.visit.txtName!!.let { it.requestFocus(); it.error = "Please select valid competitor"}
             }
             // Rejects a name already in mCompList, keeping one entry per competitor.
-            isCompetItemActive(owner.visit.mCompList) -> {
+            isCompetItemAdded(owner.visit.mCompList) -> {
                 owner.visit.txtName!!.let { it.requestFocus(); it.error = "Current competitor alredy added"}
             }
             else -> {
@@ -36,16 +36,13 @@ internal class InputDialogSaveClickListener(private val owner: InputDialogShowLi
         }
     }
 
-    private fun isCompetItemActive(mCompList: List<SalesCompetitorInfo>): Boolean
+    private fun isCompetItemAdded(mCompList: List<SalesCompetitorInfo>): Boolean
     {
-        val isContained =
-            mCompList.any { it.compName == owner.visit.txtName!!.text.toString() }
-        return isContained
+        return mCompList.any { it.compName == owner.visit.txtName!!.text.toString() }
     }
 
     private fun isCompetItemExists(competitors: List<CompetitorInfo>?): Boolean
     {
-        val isContained = competitors!!.any { it.name == owner.visit.txtName!!.text.toString() }
-        return isContained
+        return competitors!!.any { it.name == owner.visit.txtName!!.text.toString() }
     }
 }

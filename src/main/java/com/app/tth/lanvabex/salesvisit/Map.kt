@@ -95,17 +95,17 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
     private var param2: String? = null
     private var listener: OnFragmentInteractionListener? = null
     private var mSearchView: Spinner? = null
-    private var adapter1: ArrayAdapter<LanvaBexGroup>? = null
+    private var groupAdapter: ArrayAdapter<LanvaBexGroup>? = null
     private var selectedGroup: LanvaBexGroup? = null
     private var groupMembers: ArrayList<GroupMember>? = null
     private var groupUserAdapter: GroupUserRecyclerViewAdapter? = null
     private var group_recycler_view: RecyclerView? = null
     private var button: ImageButton? = null
-    private var frgmentbottomsheet: NestedScrollView? = null
+    private var fragmentBottomSheet: NestedScrollView? = null
     private var mShouldQueryOnMove = true
     private var mSelectedMarker: Marker? = null
     private var mLastLatLng: LatLng? = null
-    private var mLastZoom: Float = 0.toFloat()
+    private var mLastZoom: Float = 0f
     /**
      * 0 means no marker is selected.
      */
@@ -131,8 +131,7 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
     private var mHashMap = HashMap<Int, Marker>()
 
     override fun onBackPressed(): Boolean {
-        val backHandled = false
-        return backHandled
+        return false
     }
 
     /**
@@ -159,7 +158,6 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
                     // Location updates are handed to the UI thread before touching activity state.
                     runOnUiThread {
                         mLastLocation = location
-                        mUpdateLocationDisposable
                     }
                 }
             }
@@ -214,8 +212,8 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
      * Combines the groups and user-details responses into one GroupResult for Observable.zip.
      */
     inner class BiFunc : BiFunction<List<LanvaBexGroup>?, UserDetailsResponse?, GroupResult> {
-        override fun apply(p0: List<LanvaBexGroup>?, p1: UserDetailsResponse?): GroupResult {
-            return GroupResult(p0, p1)
+        override fun apply(groups: List<LanvaBexGroup>?, userDetails: UserDetailsResponse?): GroupResult {
+            return GroupResult(groups, userDetails)
         }
     }
 
@@ -242,10 +240,10 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
         } else {
             map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(mLastLatLng, mLastZoom))
         }
-        map!!.setOnMapClickListener({ locationZ ->
+        map!!.setOnMapClickListener({ latLng ->
             if (mSelectedMarker != null) {
-                var userTracl: UserTrack = mSelectedMarker?.tag as UserTrack
-                updateLocationPin(userTracl)
+                var userTrack: UserTrack = mSelectedMarker?.tag as UserTrack
+                updateLocationPin(userTrack)
                 mSelectedMarker = null
                 mSelectedMarkerUid = 0
             }
@@ -253,9 +251,9 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
     }
 
     private fun updateLocationPin(userTrack: UserTrack) {
-        var timeStamp = (System.currentTimeMillis() - getTimeStamp(userTrack.timestamp!!))
+        var age = (System.currentTimeMillis() - getTimeStamp(userTrack.timestamp!!))
         // Pins older than 12 hours get the "older" icon
-        if (timeStamp > 12 * 60 * 60 * 1000) {
+        if (age > 12 * 60 * 60 * 1000) {
             mSelectedMarker!!.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_older))
         } else {
             mSelectedMarker!!.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.placeholder))
@@ -287,7 +285,7 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
 
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
     }
 
@@ -331,10 +329,9 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
-            val gSon1 = Gson()
             // param1 carries a UserDetailsResponse as JSON, as stored by newInstance. When it is
             // absent, onCreateView fetches the details from the API.
-            mUseDetails = gSon1.fromJson(arguments!!.getString("param1"), UserDetailsResponse::class.java)
+            mUseDetails = Gson().fromJson(arguments!!.getString("param1"), UserDetailsResponse::class.java)
         }
     }
 
@@ -346,7 +343,7 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
         val windowManager = activity!!.windowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
 
-        var displyaWidth = displayMetrics.widthPixels
+        var displayWidth = displayMetrics.widthPixels
         var height = displayMetrics.heightPixels;
 
 
@@ -367,7 +364,7 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 (activity as CheckInActivity?)!!.hideShowLoading(true)
 
-                selectedGroup = adapter1?.getItem(pos)
+                selectedGroup = groupAdapter?.getItem(pos)
                 // Only the userId lookup is cleared here. The markers themselves are removed by
                 // map.clear() when the new tracks arrive.
                 mHashMap?.clear()
@@ -375,7 +372,7 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
 
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
@@ -568,8 +565,8 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
 
                     val groupMenus: List<LanvaBexGroup>? = groupResult.groupList
                     (activity as CheckInActivity?)!!.hideShowLoading(false)
-                    adapter1 = ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, groupMenus)
-                    mSearchView?.setAdapter(adapter1)
+                    groupAdapter = ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, groupMenus)
+                    mSearchView?.setAdapter(groupAdapter)
 
                     // A null groupList throws here. An empty one clears the member list.
                     if (groupMenus!!.isEmpty()) {
@@ -605,14 +602,14 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
                     tracks.let { tr ->
                         for (track in tr) {
                             addHotspotMarker(track)
-                            val groupMemeber = GroupMember()
-                            groupMemeber.contactNo = track.userContactNo;
-                            groupMemeber.name = track.userName;
-                            groupMemeber.email = track.userEmail;
-                            groupMemeber.lat = track.lat;
-                            groupMemeber.long = track.lon;
-                            groupMemeber.lastSeen = track.timestamp;
-                            groupMembers!!.add(groupMemeber);
+                            val groupMember = GroupMember()
+                            groupMember.contactNo = track.userContactNo;
+                            groupMember.name = track.userName;
+                            groupMember.email = track.userEmail;
+                            groupMember.lat = track.lat;
+                            groupMember.long = track.lon;
+                            groupMember.lastSeen = track.timestamp;
+                            groupMembers!!.add(groupMember);
 
                         }
 
@@ -633,10 +630,10 @@ class Map : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledLi
         userTrack?.let { userTrack ->
             val markerOptions = MarkerOptions()
             markerOptions.title(userTrack.userName)
-            var timeStamp = (System.currentTimeMillis() - getTimeStamp(userTrack.timestamp!!))
+            var age = (System.currentTimeMillis() - getTimeStamp(userTrack.timestamp!!))
 
             // Pins older than 12 hours get the "older" icon; recent ones also move the camera
-            if (timeStamp > 12 * 60 * 60 * 1000) {
+            if (age > 12 * 60 * 60 * 1000) {
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_older))
             } else {
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.placeholder))

@@ -71,20 +71,20 @@ class OrderFragment : Fragment() {
         this.orderSummaryAdapter = VisitSummaryRecyclerViewAdapter(context!!)
         orderSummaryRecyclerView!!.adapter = orderSummaryAdapter
         orderSummaryRecyclerView!!.layoutManager = LinearLayoutManager(context)
-        // 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager.
-        orderSummaryRecyclerView!!.addItemDecoration(DividerItemDecoration(context,1))
+        // Vertical dividers, matching the vertical LinearLayoutManager.
+        orderSummaryRecyclerView!!.addItemDecoration(DividerItemDecoration(context,DividerItemDecoration.VERTICAL))
         return rootView
     }
 
     // load data
-    fun loadOrderData(it: VisitSummaryData) {
+    fun loadOrderData(summary: VisitSummaryData) {
         // Call only after onCreateView. Before that the adapter and text view are null and the !!
         // throws. rows must not be null. Only the first row is shown, and its salesVisitCount is
         // the total.
-        val itemCount = it!!.rows!!.size
+        val itemCount = summary.rows!!.size
         if(itemCount > 0) {
-            this.orderSummaryAdapter!!.updateDataSet(it!!.rows!![0])
-            this.orderCountText!!.text = "Total Visit (s) : " + it!!.rows!![0].salesVisitCount.toString()
+            this.orderSummaryAdapter!!.updateDataSet(summary.rows!![0])
+            this.orderCountText!!.text = "Total Visit (s) : " + summary.rows!![0].salesVisitCount.toString()
         }else{
             // With no rows, the old list is cleared and the count shows 0.
             this.orderSummaryAdapter!!.removeOldData()

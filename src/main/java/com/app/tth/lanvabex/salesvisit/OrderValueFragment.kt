@@ -59,12 +59,12 @@ class OrderValueFragment : Fragment(){
     }
 
     // load data
-    fun loadOrderValue(it: VisitSummaryData) {
+    fun loadOrderValue(summary: VisitSummaryData) {
         // Call only after onCreateView, since orderValueText is null before it. rows must not be
         // null. Only rows[0] is read. An empty list shows 0.
-        val itemCount = it!!.rows!!.size
+        val itemCount = summary.rows!!.size
         if(itemCount > 0) {
-            this.orderValueText!!.text = "Order Value  : " + it!!.rows!![0].salesVisitCount.toString()
+            this.orderValueText!!.text = "Order Value  : " + summary.rows!![0].salesVisitCount.toString()
         }else{
 
             this.orderValueText!!.text = "OrderValue : 0"

@@ -62,16 +62,15 @@ class OverallReport : BaseFragment() {
     private var txtMarket: TextView? = null
     private var txtDistrict: AutoCompleteTextView? = null
     private lateinit var districtAdapter: ArrayAdapter<District>
-    private var lists = ArrayList<District>()
+    private var districtList = ArrayList<District>()
     private var coordinatorLayout: CoordinatorLayout? = null
     private var btnSubmitReport: Button? = null
     private var btnSave: Button? = null
-    private var button: Button? = null
+    private var btnAdd: Button? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            txtDistrict
             param1 = it.getString("param1")
             param2 = it.getString("param2")
         }
@@ -85,8 +84,8 @@ class OverallReport : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_overall_report, container, false)
         coordinatorLayout =
             (activity as CheckInActivity).findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout
-        button = view.findViewById(R.id.btnAdd)
-        button!!.setOnClickListener {
+        btnAdd = view.findViewById(R.id.btnAdd)
+        btnAdd!!.setOnClickListener {
             showInputDialog()
         }
 
@@ -203,7 +202,7 @@ class OverallReport : BaseFragment() {
             hideKeyboard()
             // Market, comments and district are saved only together with a non-empty brand list.
             if (mCompList.isEmpty().not()) {
-                mCompList.let { it1 -> OfflineInteractor.saveOverAllReport(context!!, it1) }
+                OfflineInteractor.saveOverAllReport(context!!, mCompList)
                 AppPref(context!!).overallReportMarket = txtMarket!!.text.toString()
                 AppPref(context!!).overallReportComments = txtComment!!.text.toString()
                 AppPref(context!!).overallReportDistrict = txtDistrict!!.text.toString()
@@ -265,18 +264,18 @@ class OverallReport : BaseFragment() {
         val listType = object : TypeToken<ArrayList<District>>() {}.type
         val emptyList = ArrayList<District>()
         // The adapter keeps the list object it was built with. New data is copied in with clear
-        // and addAll, because reassigning lists does not reach the adapter.
+        // and addAll, because reassigning districtList does not reach the adapter.
         districtAdapter = ArrayAdapter(
             activity!!.applicationContext,
             R.layout.temptextview,
-            lists
+            districtList
         )
         // The district list is cached as JSON in prefs. When it is empty, the list is fetched and
         // cached on success.
         if (districts.isNotEmpty()) {
-            lists = Gson().fromJson(districts, listType)
+            districtList = Gson().fromJson(districts, listType)
             districtAdapter.clear()
-            districtAdapter.addAll(lists)
+            districtAdapter.addAll(districtList)
             districtAdapter.notifyDataSetChanged()
         } else {
             Toast.makeText(
@@ -289,10 +288,10 @@ class OverallReport : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        lists = it
+                        districtList = it
                         AppPref(context!!).distList = Gson().toJson(it)
                         districtAdapter.clear()
-                        districtAdapter.addAll(lists)
+                        districtAdapter.addAll(districtList)
                         districtAdapter.notifyDataSetChanged()
                     },
                     { error ->
@@ -345,12 +344,12 @@ class OverallReport : BaseFragment() {
                 "Cancel"
             ) { dialogBox, _ -> dialogBox.cancel() }
 
-        val alert11 = alertDialogBuilder.create()
+        val alertDialog = alertDialogBuilder.create()
         // The OK listener is replaced only once the dialog is shown. A failed check then keeps the
         // dialog open, whereas the builder's own button handler would dismiss it.
-        alert11.setOnShowListener {
-            val b = alert11.getButton(AlertDialog.BUTTON_POSITIVE)
-            b.setOnClickListener(View.OnClickListener {
+        alertDialog.setOnShowListener {
+            val positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            positiveButton.setOnClickListener(View.OnClickListener {
                 if (txtName!!.text.isNullOrEmpty()) {
                     txtName!!.requestFocus()
                     txtName!!.error = "Name is mandatory"
@@ -378,14 +377,14 @@ class OverallReport : BaseFragment() {
                     txtName!!.requestFocus()
                     txtName!!.error = "Please select valid competitor"
                 } else {
-                    alert11.dismiss()
+                    alertDialog.dismiss()
                     // addStockOrderVisit repeats these checks, so here they all pass. The dialog's
                     // input views can still be read after dismiss.
                     addStockOrderVisit()
                 }
             })
         }
-        alert11.show()
+        alertDialog.show()
     }
 
     private fun fetchCompetitorInfoFromServer() {
@@ -407,8 +406,8 @@ class OverallReport : BaseFragment() {
                 })
     }
 
-    private fun setCompetitorData(it: ArrayList<CompetitorInfo>) {
-        competitors = it
+    private fun setCompetitorData(competitorData: ArrayList<CompetitorInfo>) {
+        competitors = competitorData
     }
 
     fun addStockOrderVisit() {
@@ -467,7 +466,7 @@ class OverallReport : BaseFragment() {
         txtRSP!!.setText("")
     }
 
-    private fun addCompetitorInfo(name: String, wsp: String, rsp: String, isAnimationShow: Boolean) {
+    private fun addCompetitorInfo(name: String, wsp: String, rsp: String, showConfirmation: Boolean) {
         val compDto = SalesCompetitorInfo()
         compDto.compName = name
         // compId holds the same name as compName.
@@ -489,7 +488,7 @@ class OverallReport : BaseFragment() {
         }
 
         mCompList.add(compDto)
-        if (isAnimationShow) {
+        if (showConfirmation) {
             Util.show(
                 context,
                 coordinatorLayout!!.rootView, "Added information for $name",

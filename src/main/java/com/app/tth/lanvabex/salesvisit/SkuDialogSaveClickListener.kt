@@ -24,7 +24,7 @@ internal class SkuDialogSaveClickListener(private val owner: SkuDialogShowListen
                 owner.visit.txtSKUName!!.let { it.requestFocus(); it.error = "Please select valid sku"}
             }
             // Duplicates are found by comparing each compName in mSkuList with the typed SKU.
-            isSkuItemActive(owner.visit.mSkuList) -> {
+            isSkuItemAdded(owner.visit.mSkuList) -> {
                 owner.visit.txtSKUName!!.let { it.requestFocus(); it.error = "Current sku already added"}
             }
             else -> {
@@ -37,13 +37,11 @@ internal class SkuDialogSaveClickListener(private val owner: SkuDialogShowListen
 
     private fun isSkuExists(skus: MutableList<SkuInfo>?): Boolean
     {
-        val isContained = skus!!.any { it.name == owner.visit.txtSKUName!!.text.toString() }
-        return isContained
+        return skus!!.any { it.name == owner.visit.txtSKUName!!.text.toString() }
     }
 
-    private fun isSkuItemActive(mSkuList: List<SalesCompetitorInfo>): Boolean
+    private fun isSkuItemAdded(mSkuList: List<SalesCompetitorInfo>): Boolean
     {
-        val isContained = mSkuList.any { it.compName == owner.visit.txtSKUName!!.text.toString() }
-        return isContained
+        return mSkuList.any { it.compName == owner.visit.txtSKUName!!.text.toString() }
     }
 }

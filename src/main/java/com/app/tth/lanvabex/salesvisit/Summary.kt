@@ -52,8 +52,8 @@ class Summary : BaseFragment() {
     private var param2: String? = null
     private var editDate: TextInputEditText? = null
     private var myCalendar: Calendar? = null
-    private var textView4: TextView? = null
-    private var textView5: TextView? = null
+    private var userNameText: TextView? = null
+    private var userEmailText: TextView? = null
     private var mSummaryDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,8 +104,8 @@ class Summary : BaseFragment() {
         (activity as CheckInActivity).showSearchBarButton(false)
         // Locale.US keeps the yyyy-MM-dd digits ASCII on any device locale, because this text is
         // sent to the API.
-        val formater = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        editDate!!.setText(formater.format(Date()))
+        val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        editDate!!.setText(formatter.format(Date()))
         myCalendar = Calendar.getInstance()
         // Set the calendar and the field before fetching: fetchVisitData reads its date back from
         // the field's text, not from the calendar.
@@ -119,17 +119,17 @@ class Summary : BaseFragment() {
             fetchVisitData("$param1")
         }
         editDate!!.setOnClickListener {
-            val startDatePiker = DatePickerDialog(
+            val startDatePicker = DatePickerDialog(
                 context, startDate, myCalendar!!
                     .get(Calendar.YEAR), myCalendar!!.get(Calendar.MONTH),
                 myCalendar!!.get(Calendar.DAY_OF_MONTH)
             )
             // The picker cannot go past the current moment, so future days can't be chosen.
-            startDatePiker.datePicker.maxDate = Date().time
-            startDatePiker.show()
+            startDatePicker.datePicker.maxDate = Date().time
+            startDatePicker.show()
         }
-        textView4 = view.findViewById(R.id.textView4)
-        textView5 = view.findViewById(R.id.textView5)
+        userNameText = view.findViewById(R.id.textView4)
+        userEmailText = view.findViewById(R.id.textView5)
 
         // The first load uses today's date, which was just written into the field.
         fetchVisitData("$param1")
@@ -180,8 +180,8 @@ class Summary : BaseFragment() {
         // One picked day is sent as both start and end, so the summary covers only that single
         // day.
         val date = editDate!!.text.toString()
-        textView4!!.setText(AppPref.UserInfo.token!!.name)
-        textView5!!.setText(AppPref.UserInfo.token!!.email)
+        userNameText!!.setText(AppPref.UserInfo.token!!.name)
+        userEmailText!!.setText(AppPref.UserInfo.token!!.email)
         val api = ApiUtils.getAuthAPISales()
         mSummaryDisposable?.dispose()
         mSummaryDisposable = api.getVisitSummary(date, date, userId).subscribeOn(Schedulers.newThread())

@@ -139,24 +139,24 @@ class UpdateCustomer : BaseFragment() {
                 // Disabling the button stops a second tap from sending another retag while one is
                 // in flight. doOnTerminate turns it back on after either success or error.
                 btnUpdate!!.isEnabled = false
-                val updatCustomerAddress = RetagRequestData()
-                updatCustomerAddress.latLon = LocationUpdatesService.mAddUpdateUserTrack.lat +
+                val updateCustomerAddress = RetagRequestData()
+                updateCustomerAddress.latLon = LocationUpdatesService.mAddUpdateUserTrack.lat +
                         " ," + LocationUpdatesService.mAddUpdateUserTrack.lon
-                updatCustomerAddress.address = txtLocation.text.toString()
-                updatCustomerAddress.district = txtDistrictComplete.text.toString()
-                updatCustomerAddress.state = txtAutoCompleteState.text.toString()
-                updatCustomerAddress.pinCode = txtPinCode.text.toString()
-                updatCustomerAddress.contactName = txtContactName.text.toString()
-                updatCustomerAddress.contactNumber = txtClientPhone.text.toString()
+                updateCustomerAddress.address = txtLocation.text.toString()
+                updateCustomerAddress.district = txtDistrictComplete.text.toString()
+                updateCustomerAddress.state = txtAutoCompleteState.text.toString()
+                updateCustomerAddress.pinCode = txtPinCode.text.toString()
+                updateCustomerAddress.contactName = txtContactName.text.toString()
+                updateCustomerAddress.contactNumber = txtClientPhone.text.toString()
                 // userId is null when no token is stored. tenantId is null if the fragment has no
                 // context.
-                updatCustomerAddress.userId = AppPref.UserInfo.token?.userId
-                updatCustomerAddress.tenantId = context?.let { it1 ->
-                    AppPref(it1).tenantId
+                updateCustomerAddress.userId = AppPref.UserInfo.token?.userId
+                updateCustomerAddress.tenantId = context?.let { ctx ->
+                    AppPref(ctx).tenantId
                 }
                 mDisposables.add(ApiUtils.getAuthAPISales().doRetag(
                     customerDataTemp!!.id,
-                    updatCustomerAddress
+                    updateCustomerAddress
                 ).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate {
@@ -178,7 +178,7 @@ class UpdateCustomer : BaseFragment() {
                             // Gson parses a JSON object into LinkedTreeMap when no target type is
                             // given, so this cast assumes the doRetag response is an object whose
                             // values are strings.
-                            val obj = (it as LinkedTreeMap<String, String>)
+                            val response = (it as LinkedTreeMap<String, String>)
                             customerDataTemp!!.lat =
                                 LocationUpdatesService.mAddUpdateUserTrack.lat!!.toDouble()
                             customerDataTemp?.let { custData ->
@@ -189,41 +189,41 @@ class UpdateCustomer : BaseFragment() {
                             // The remaining fields are copied from the response map. A key absent
                             // from the response sets that field to null. The update time is read
                             // from "updated_at", not camel case.
-                            customerDataTemp?.latLon = obj["latLon"]
-                            customerDataTemp?.address = obj["address"]
-                            customerDataTemp!!.district = obj["district"]
-                            customerDataTemp!!.state = obj["state"]
-                            customerDataTemp!!.pinCode = obj["pinCode"]
-                            customerDataTemp!!.contactName = obj["contactName"]
-                            customerDataTemp!!.contactNumber = obj["contactNumber"]
-                            customerDataTemp!!.type = obj["type"]
-                            customerDataTemp!!.updatedAt = obj["updated_at"]
-                            customerDataTemp!!.groupName = obj["groupName"]
+                            customerDataTemp?.latLon = response["latLon"]
+                            customerDataTemp?.address = response["address"]
+                            customerDataTemp!!.district = response["district"]
+                            customerDataTemp!!.state = response["state"]
+                            customerDataTemp!!.pinCode = response["pinCode"]
+                            customerDataTemp!!.contactName = response["contactName"]
+                            customerDataTemp!!.contactNumber = response["contactNumber"]
+                            customerDataTemp!!.type = response["type"]
+                            customerDataTemp!!.updatedAt = response["updated_at"]
+                            customerDataTemp!!.groupName = response["groupName"]
                             //update memory
-                            val customerData = AppPref(context!!).customersData
+                            val customersJson = AppPref(context!!).customersData
                             // The TypeToken keeps the generic ArrayList<CustomerData> type, so
                             // Gson builds CustomerData items instead of maps.
                             val type = object : TypeToken<ArrayList<CustomerData>>() {
 
                             }.type
                             val customers = Gson().fromJson<ArrayList<CustomerData>>(
-                                customerData,
+                                customersJson,
                                 type
                             )
                             // Every stored customer with the same id is replaced in place, which
                             // keeps list order. The whole list is written back to AppPref after
                             // each replacement. `customers!!` throws if no customer list was ever
                             // stored.
-                            var _index = 0;
+                            var index = 0;
 
-                            while (_index < customers!!.count()) {
-                                if (customers.get(_index).id == customerDataTemp!!.id) {
-                                    customers.removeAt(_index);
-                                    customers.add(_index, customerDataTemp!!);
+                            while (index < customers!!.count()) {
+                                if (customers.get(index).id == customerDataTemp!!.id) {
+                                    customers.removeAt(index);
+                                    customers.add(index, customerDataTemp!!);
                                     AppPref(context!!).customersData = Gson().toJson(customers)
 
                                 }
-                                _index++;
+                                index++;
                             }//end while
                             Util.show(
                                 context,

@@ -79,10 +79,10 @@ class VisitFragment : Fragment() {
      * Only the first row is passed to the adapter and counted. The non-empty branch needs
      * onCreateView to have run. The empty branch uses safe calls, so before then it does nothing.
      */
-    fun loadVisitData(it: VisitSummaryData) {
-        if (it!!.rows!!.size > 0) {
-            visitSummaryAdapter!!.updateDataSet(it!!.rows!![0])
-            var data = it!!.rows!![0]
+    fun loadVisitData(summary: VisitSummaryData) {
+        if (summary.rows!!.size > 0) {
+            visitSummaryAdapter!!.updateDataSet(summary.rows!![0])
+            var data = summary.rows!![0]
             salesvisitCountText!!.text =
                 "Total Visit (s) : ${data.salesVisitCount?.toInt()?.toString() ?: "NA"}"
         } else {
