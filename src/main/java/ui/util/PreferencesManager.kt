@@ -4,9 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class PreferencesManager(private val _context: Context?) {
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
     private var PRIVATE_MODE = Context.MODE_PRIVATE
     private val PREF_NAME = "hooq"
     private val IS_FIRST_TIME_LAUNCH = "firstTimeLaunch"

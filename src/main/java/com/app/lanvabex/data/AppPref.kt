@@ -13,9 +13,6 @@ class AppPref(ctx:Context){
 
     val PREFS_FILENAME = "com.app.lanvabex.prefs"
 
-    /**
-     * Mode 0 is MODE_PRIVATE.
-     */
     val prefs: SharedPreferences = ctx.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
 
     /**
